@@ -1,0 +1,47 @@
+package app.explorer;
+
+import android.view.View;
+
+import app.explorer.util.FileUtils;
+
+/**
+ * Starts selection mode on a long press and marks the pressed row as selected.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener {
+
+    public final FileListAdapter.FileViewHolder holder;
+
+    public final FileListAdapter adapter;
+
+    public ItemLongClickListener(FileListAdapter adapter, FileListAdapter.FileViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // The adapter position can be stale or NO_POSITION (-1) during layout changes. This bound
+        // only guards the upper end.
+        if (holder.getAdapterPosition() < adapter.items.size()) {
+            int pos = holder.getAdapterPosition();
+            adapter.explorer.adapter.selectionMode = true;
+            if (adapter.explorer.listView.isLongClickable()) {
+                adapter.explorer.toolbar.setSelected(true);
+
+                adapter.explorer.pressedItem = adapter.explorer.adapter.items.get(pos);
+
+                // Locked files can start selection mode but are never marked selected or recorded
+                // as the pressed file.
+                if (!FileUtils.isLocked(adapter.explorer.pressedItem.file)) {
+
+                    adapter.explorer.pressedFile = adapter.explorer.pressedItem.file;
+                    adapter.explorer.pressedItem.selected = true;
+                    adapter.explorer.adapter.notifyDataSetChanged();
+
+                }
+            }
+        }
+        // Returning false lets the long press also reach other handlers.
+        return false;
+    }
+}

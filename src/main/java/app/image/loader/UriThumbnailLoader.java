@@ -1,0 +1,72 @@
+package app.image.loader;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+import fetch.ThumbnailFetcher;
+
+import java.io.InputStream;
+
+import key.CacheKey;
+
+import media.MediaUris;
+
+import model.LoaderRegistry;
+import model.SourceLoader;
+import model.SourceLoaderFactory;
+
+import option.LoadOptions;
+
+/**
+ * Serves small thumbnails for media uris that are not videos.
+ */
+public final class UriThumbnailLoader implements SourceLoader<Uri, InputStream> {
+    public final Context context;
+
+    public UriThumbnailLoader(Context context) {
+        // Keeps only the application context, so a loader never holds on to an activity.
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public final boolean canLoad(@NonNull Uri uri) {
+        // The "video" path segment decides between this loader and VideoUriLoader.
+        return MediaUris.isMediaUri(uri) && !uri.getPathSegments().contains("video");
+    }
+
+    @Override
+    public final SourceLoader.LoadSpec<InputStream> createLoad(@NonNull Uri uri, int width, int height, @NonNull LoadOptions options) {
+        // Integer.MIN_VALUE marks an unknown size. Only requests of at most 512 by 384 take the
+        // thumbnail path: 400 by 300 does, 600 by 300 does not.
+        final boolean isThumbnail = width != Integer.MIN_VALUE && height != Integer.MIN_VALUE && width <= 512 && height <= 384;
+
+        if(isThumbnail) {
+            return new LoadSpec<>(
+                    new CacheKey(uri), ThumbnailFetcher.build(context, uri, new ThumbnailFetcher.ImageQuery(
+                    context.getContentResolver())));
+        } else {
+            // Null declines the load.
+            return null;
+        }
+    }
+
+    /**
+     * Factory for {@link UriThumbnailLoader}s.
+     */
+    public static final class UriThumbnailLoaderFactory implements SourceLoaderFactory<Uri, InputStream> {
+        public final Context context;
+
+        public UriThumbnailLoaderFactory(Context context) {
+            this.context = context;
+        }
+
+        @NonNull
+        @Override
+        public final SourceLoader<Uri, InputStream> create(
+            LoaderRegistry multiFactory) {
+            return new UriThumbnailLoader(context);
+        }
+    }
+}

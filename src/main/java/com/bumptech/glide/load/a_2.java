@@ -1,0 +1,99 @@
+package com.bumptech.glide.load;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import buffer.BufferUtils;
+
+import cache.BufferPool;
+
+import stream.MarkableInputStream;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+/**
+ * Tries each header parser in list order. The first result other than UNKNOWN, or other than -1,
+ * is returned.
+ */
+public final class a_2 {
+    @NonNull
+    public static ImageHeaderParser.ImageType b(@NonNull BufferPool pool, @Nullable InputStream inputStream, @NonNull List list) throws IOException {
+        if (inputStream == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        // Streams without mark support are wrapped so that every parser can rewind to the same
+        // start.
+        if (!inputStream.markSupported()) {
+            inputStream = new MarkableInputStream(inputStream, pool);
+        }
+        // Each parser may read up to 5242880 bytes before the reset. Reading further may
+        // invalidate the mark under the InputStream contract.
+        inputStream.mark(5242880);
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i);
+            try {
+                ImageHeaderParser.ImageType type = imageHeaderParser.c(inputStream);
+                if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                    return type;
+                }
+            } finally {
+                // Runs after every parser, whether it matched, missed or threw, so the next parser
+                // and the caller start at the mark.
+                inputStream.reset();
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    @NonNull
+    public static ImageHeaderParser.ImageType c(@NonNull List<ImageHeaderParser> list, @Nullable ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser imageHeaderParser = list.get(i);
+            try {
+                ImageHeaderParser.ImageType type = imageHeaderParser.a(byteBuffer);
+                if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                    return type;
+                }
+            } finally {
+                // Runs after every parser, match or not, before the next one reads the buffer.
+                BufferUtils.reset(byteBuffer);
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    /**
+     * Returns -1 for a null stream or when no parser gives a result. The pool is passed to each
+     * parser as well.
+     */
+    public static int a(@NonNull BufferPool pool, @Nullable InputStream inputStream, @NonNull List list) throws IOException {
+        if (inputStream == null) {
+            return -1;
+        }
+        if (!inputStream.markSupported()) {
+            inputStream = new MarkableInputStream(inputStream, pool);
+        }
+        inputStream.mark(5242880);
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i);
+            try {
+                int result = imageHeaderParser.d(inputStream, pool);
+                if (result != -1) {
+                    return result;
+                }
+            } finally {
+                inputStream.reset();
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,16 @@
+package coroutines;
+
+/**
+ * Callback a suspended coroutine resumes through; it also exposes that coroutine's context.
+ */
+public interface Continuation<T> {
+    /**
+     * Return the context of corresponding coroutine.
+     */
+    CoroutineContext getContext();
+
+    /**
+     * Call to resume execution.
+     */
+    void resumeWith(Object result);
+}
