@@ -1,5 +1,7 @@
 package coroutines;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Callback a suspended coroutine resumes through; it also exposes that coroutine's context.
  */

@@ -1,5 +1,7 @@
 package coroutines;
 
+import kotlin.coroutines.CoroutineContext;
+
 public interface ContinuationInterceptor extends CoroutineContext.Element {
     int INITIAL_VALUE = initialValue();
 

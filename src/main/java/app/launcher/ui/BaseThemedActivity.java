@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.style.launcher.android13.R;
 
-import common.Settings;
+import util.Settings;
 
 /**
  * Applies the theme from the saved theme mode and restarts itself when that mode has changed since

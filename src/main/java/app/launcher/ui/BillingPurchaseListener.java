@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import billing.PurchasesListener;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.BillingResult;
 import com.welrovan.android13.activity.HomeActivity;
 
 import java.util.List;
 
-import store.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 public final class BillingPurchaseListener implements PurchasesResponseListener, PurchasesListener {
     public final HomeActivity activity;
@@ -20,9 +20,9 @@ public final class BillingPurchaseListener implements PurchasesResponseListener,
     }
 
     @Override
-    public void onPurchasesResult(@NonNull c_2 billingResult, @NonNull List purchaseList) {
+    public void onPurchasesResult(@NonNull BillingResult billingResult, @NonNull List purchaseList) {
         // Any other result is ignored, and neither purchases nor the no-purchase path run.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             // A successful result with an empty list calls onNoPurchases. Otherwise each purchase
             // goes to handlePurchase.
             if (purchaseList.size() > 0) {

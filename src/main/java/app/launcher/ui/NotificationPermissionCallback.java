@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.welrovan.android13.activity.HomeActivity;
 import com.style.launcher.android13.R;
 
-import common.FileUtils;
+import util.FileUtils;
 
 import dialog.PermissionDialog;
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.welrovan.android13.activity.FullScreenImageActivity;
+import com.welrovan.android13.activity.HomeActivity;
 import com.style.launcher.android13.R;
 
 import java.io.File;
@@ -20,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import common.AdPrompt;
-import common.FileUtils;
+import util.FileUtils;
 
 /**
  * Saves the activity's bitmap as a JPEG into a Pictures subfolder named after the app, then
@@ -111,7 +112,7 @@ public final class WallpaperSaver implements Runnable {
                 if (activity.uri != null) {
                     Toast.makeText(activity.activity, "Wallpaper saved to gallery", Toast.LENGTH_LONG).show();
                     // After a successful save, only non-premium users get the ad prompt.
-                    if (!activity.appObject.preferences.premium) {
+                    if (!HomeActivity.adsDisabled) {
                         AdPrompt.show(3, activity.activity);
                     }
                 } else {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import filemanager.HideAppsFragment;
 
-import util.AdsManager;
+import com.welrovan.android13.AppObject;
 
 /**
  * Shows the hide-apps fragment in a single-page ViewPager, under a toolbar with an up button.
@@ -51,9 +51,9 @@ public class HideAppsActivity extends BaseThemedActivity {
 
     @Override
     public final void onDestroy() {
-        AdsManager.getInstance(this).getClass();
-        // Releases the AdsManager instance before the activity's own teardown runs.
-        AdsManager.getInstance(this).destroy();
+        AppObject.instance.adHelper.getClass();
+        // Releases the app's ad helper before the activity's own teardown runs.
+        AppObject.instance.adHelper.destroy();
         super.onDestroy();
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.style.launcher.android13.R;
 
-import views.ViewLookup;
+import butterknife.internal.Utils;
 
 /**
  * Assigns toolbar, enableSwitch and _recyclerView on target by looking up view ids in source. Each
@@ -20,8 +20,13 @@ import views.ViewLookup;
 public class MinibarEditActivity_ViewBinding implements Unbinder {
     @UiThread
     public MinibarEditActivity_ViewBinding(MinibarEditActivity target, View source) {
-        target.toolbar = ViewLookup.findView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.enableSwitch = ViewLookup.findView(source, R.id.enableSwitch, "field 'enableSwitch'", SwitchCompat.class);
-        target._recyclerView = ViewLookup.findView(source, R.id.recyclerView, "field '_recyclerView'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.enableSwitch = Utils.findRequiredViewAsType(source, R.id.enableSwitch, "field 'enableSwitch'", SwitchCompat.class);
+        target._recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field '_recyclerView'", RecyclerView.class);
+    }
+
+    // Nothing to release
+    @Override
+    public void unbind() {
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.style.launcher.android13.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 public class SettingsActivity_ViewBinding implements Unbinder {
     /**
@@ -18,7 +18,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
      */
     @UiThread
     public SettingsActivity_ViewBinding(SettingsActivity settingsActivity, View view) {
-        settingsActivity.toolbar = ViewUtils.findRequiredView(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        settingsActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     // Nothing to release

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.style.launcher.android13.R;
 
-import utils.FileUtils;
+import util.FileUtils;
 import utils.IconPackManager;
 
 /**
@@ -63,6 +63,6 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         };
-        lottieAnimationView.h_3.d.addListener(animatorListener);
+        lottieAnimationView.addAnimatorListener(animatorListener);
     }
 }
