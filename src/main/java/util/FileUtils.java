@@ -12,8 +12,10 @@ import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
@@ -158,10 +160,20 @@ public final class FileUtils {
     }
 
     /**
-     * Whether storage access is granted. With a request code other than -1, a missing grant is
-     * asked for, and the answer reaches the activity's onRequestPermissionsResult with that code.
+     * Whether storage access is granted: all-files access from Android 11, the storage permission
+     * before. With a request code other than -1, a missing grant is asked for, and the answer
+     * reaches the activity's onActivityResult (the all-files screen) or onRequestPermissionsResult
+     * with that code.
      */
     public static boolean checkPermission(Activity activity, int requestCode) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            boolean granted = Environment.isExternalStorageManager();
+            if (!granted && requestCode != -1) {
+                activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                        Uri.parse("package:" + activity.getPackageName())), requestCode);
+            }
+            return granted;
+        }
         boolean granted = ContextCompat.checkSelfPermission(activity, STORAGE[0]) == PackageManager.PERMISSION_GRANTED;
         if (!granted && requestCode != -1) {
             ActivityCompat.requestPermissions(activity, STORAGE, requestCode);

@@ -52,7 +52,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         final int resId = wallpapers.getResourceId(i, -1);
         // Casting the activity requires this adapter to be hosted by WallpapersActivity; if images
         // are disabled, no load is started and a recycled view keeps its old image.
-        if (((WallpapersActivity) activity).imagesEnabled) {
+        if (((WallpapersActivity) activity).attachedToWindow) {
             try {
                 RequestManager with = Glide.with(activity.getApplicationContext());
                 RequestBuilder<Drawable> request = with.asDrawable();

@@ -19,8 +19,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.internal.ads.d_2;
 import com.welrovan.android13.AppObject;
 import com.style.launcher.android13.R;
@@ -35,8 +38,6 @@ import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
-
-import target.ImageTarget;
 
 import util.FileUtils;
 import util.SessionUtils;
@@ -198,25 +199,23 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         int resourceId = getIntent().getIntExtra("resource_id", -1);
         this.imageName = getIntent().getStringExtra("image_name");
         ImageView imageView = (ImageView) findViewById(R.id.iv_fullSize);
-        m_2 requestManager = com.bumptech.glide.b.d(this.activity.getApplicationContext());
-        Context context = requestManager.d;
-        com.bumptech.glide.b glide = requestManager.c;
-        l_2 builder = new l_2<>(glide, requestManager, Bitmap.class, context).v(m_2.n);
-        l_2 request = builder.w(builder.B(resourceId));
+        RequestManager requestManager = Glide.with(this.activity.getApplicationContext());
+        RequestBuilder<Bitmap> builder = requestManager.asBitmap();
+        RequestBuilder<Bitmap> request = builder.load(resourceId);
         // Keeps the loaded bitmap for saving and sharing. Until this runs, the action buttons find
         // no bitmap.
-        request.A(new ImageTarget<Bitmap>() {
+        request.into(new CustomTarget<Bitmap>() {
             @Override
-            public final void onLoaded(@NonNull Object resource) {
-                Bitmap bitmap = (Bitmap) resource;
+            public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                Bitmap bitmap = resource;
                 FullScreenImageActivity.this.bitmap = bitmap;
                 imageView.setImageBitmap(bitmap);
             }
 
             @Override
-            public final void onCleared(@Nullable Drawable drawable) {
+            public final void onLoadCleared(@Nullable Drawable drawable) {
             }
-        }, request);
+        });
         findViewById(R.id.fab_save).setOnClickListener(this);
         findViewById(R.id.fab_set_wallpaper).setOnClickListener(this);
         findViewById(R.id.fab_share).setOnClickListener(this);

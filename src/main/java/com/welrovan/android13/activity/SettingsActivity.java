@@ -24,7 +24,6 @@ import butterknife.ButterKnife;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.datepicker.e_2;
 import com.style.launcher.android13.R;
 
 import dialog.DialogHelper;
@@ -37,7 +36,7 @@ import java.util.Locale;
 import settings.SettingsFragment;
 
 import utils.BackupCallback;
-import utils.FileUtils;
+import util.FileUtils;
 import utils.RestoreCallback;
 
 import alerts.AlertDialogs;
@@ -85,7 +84,7 @@ public class SettingsActivity extends BaseThemedActivity implements PreferenceFr
     @Override public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // An empty or unparsable language preference falls back to the system locale.
-        String string = PrefsHelper.getString(R.string.pref_key__language, "");
+        String string = settings.getString(R.string.pref_key__language, "");
         Locale parseLocale = LocaleUtils.parseLocale(string);
         if (parseLocale == null || string.isEmpty()) {
             parseLocale = Resources.getSystem().getConfiguration().locale;
@@ -106,14 +105,14 @@ public class SettingsActivity extends BaseThemedActivity implements PreferenceFr
         activity = this;
         toolbar.setTitle(R.string.pref_title__settings);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new e_2(this, 1));
+        toolbar.setNavigationOnClickListener(view -> onBackPressed());
         // Colours are ARGB ints: -1 is opaque white and -16777216 opaque black. Mode "0" gets a
         // white bar, "1" the dark background colour, and any other value a black bar.
-        if (PrefsHelper.getThemeMode().equals("0")) {
+        if (settings.getThemeMode().equals("0")) {
             toolbar.setNavigationIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back_black, null));
             toolbar.setBackgroundColor(-1);
             toolbar.setTitleTextColor(-16777216);
-        } else if (PrefsHelper.getThemeMode().equals("1")) {
+        } else if (settings.getThemeMode().equals("1")) {
             toolbar.setNavigationIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back_white, null));
             toolbar.setBackgroundColor(ContextCompat.getColor(activity, R.color.Dark_Background));
             toolbar.setTitleTextColor(-1);

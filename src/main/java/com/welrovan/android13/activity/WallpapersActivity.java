@@ -20,9 +20,9 @@ import com.style.launcher.android13.R;
 
 import app.explorer.WallpaperAdapter;
 
-import decorations.GridSpacingDecoration;
+import decoration.GridSpacingDecoration;
 
-import utils.FileUtils;
+import util.FileUtils;
 
 public class WallpapersActivity extends AppCompatActivity {
     /**
@@ -86,7 +86,7 @@ public class WallpapersActivity extends AppCompatActivity {
         // The grid has two columns. The fixed-size flag means adapter changes never resize the
         // list itself, and item animations are turned off.
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(this));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(this, 2));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(this);
         recyclerView.setItemAnimator(null);
