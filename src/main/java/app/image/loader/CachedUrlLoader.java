@@ -5,46 +5,46 @@ import androidx.annotation.Nullable;
 
 import java.io.InputStream;
 
-import model.ImageUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 import model.InstanceCache;
-import model.LoaderRegistry;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import model.SourceLoader;
 import model.SourceLoaderFactory;
 
-import option.LoadOption;
-import option.LoadOptions;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 
 /**
- * Loads an ImageUrl as an InputStream and shares one url instance among equal urls when a cache is
+ * Loads a GlideUrl as an InputStream and shares one url instance among equal urls when a cache is
  * given.
  */
-public final class CachedUrlLoader implements SourceLoader<ImageUrl, InputStream> {
+public final class CachedUrlLoader implements SourceLoader<GlideUrl, InputStream> {
     /**
      * Defaults to 2500 unless the load options set a value. The key string identifies the option,
      * so renaming it loses values stored under the old key.
      */
-    public static final LoadOption<Integer> timeoutOption =
-            LoadOption.create(2500,
-                    "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout"
+    public static final Option<Integer> timeoutOption =
+            Option.memory(
+                    "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500
             );
 
     @Nullable
-    public final InstanceCache<ImageUrl, ImageUrl> modelCache;
+    public final InstanceCache<GlideUrl, GlideUrl> modelCache;
 
-    public CachedUrlLoader(@Nullable InstanceCache<ImageUrl, ImageUrl> modelCache) {
+    public CachedUrlLoader(@Nullable InstanceCache<GlideUrl, GlideUrl> modelCache) {
         this.modelCache = modelCache;
     }
 
     @Override
-    public final LoadSpec<InputStream> createLoad(@NonNull ImageUrl model, int width, int height,
-    @NonNull LoadOptions options) {
+    public final LoadSpec<InputStream> createLoad(@NonNull GlideUrl model, int width, int height,
+    @NonNull Options options) {
         // Reuse an equal url instance from the cache, or remember this one.
-        ImageUrl url = model;
+        GlideUrl url = model;
         // With a null cache, every call keeps the model it was passed.
-        InstanceCache<ImageUrl, ImageUrl> cache = modelCache;
+        InstanceCache<GlideUrl, GlideUrl> cache = modelCache;
         if (cache != null) {
             InstanceCache.Key key = InstanceCache.Key.obtain(model);
-            ImageUrl cached = (ImageUrl) cache.entries.get(key);
+            GlideUrl cached = (GlideUrl) cache.entries.get(key);
             // The lookup key goes back to the shared pool.
             synchronized (InstanceCache.Key.POOL) {
                 // The lookup key goes back to the pool right after the get, so the put obtains a
@@ -60,11 +60,11 @@ public final class CachedUrlLoader implements SourceLoader<ImageUrl, InputStream
         }
 
         int timeout = options.get(timeoutOption);
-        return new LoadSpec<>(url, new com.bumptech.glide.load.data.i_2(url, timeout));
+        return new LoadSpec<>(url, new com.bumptech.glide.load.data.HttpUrlFetcher(url, timeout));
     }
 
     @Override
-    public final boolean canLoad(@NonNull ImageUrl model) {
+    public final boolean canLoad(@NonNull GlideUrl model) {
         // Accepts every url.
         return true;
     }
@@ -72,16 +72,16 @@ public final class CachedUrlLoader implements SourceLoader<ImageUrl, InputStream
     /**
      * Factory for {@link CachedUrlLoader}s.
      */
-    public static final class CachedUrlLoaderFactory implements SourceLoaderFactory<ImageUrl, InputStream> {
+    public static final class CachedUrlLoaderFactory implements SourceLoaderFactory<GlideUrl, InputStream> {
         /**
          * One cache per factory, shared by every loader the factory creates.
          */
-        public final InstanceCache<ImageUrl, ImageUrl> modelCache = new InstanceCache<>();
+        public final InstanceCache<GlideUrl, GlideUrl> modelCache = new InstanceCache<>();
 
         @NonNull
         @Override
-        public final SourceLoader<ImageUrl, InputStream> create(
-        LoaderRegistry multiFactory) {
+        public final SourceLoader<GlideUrl, InputStream> create(
+        MultiModelLoaderFactory multiFactory) {
             return new CachedUrlLoader(modelCache);
         }
     }

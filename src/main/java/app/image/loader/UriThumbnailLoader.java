@@ -5,19 +5,19 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import fetch.ThumbnailFetcher;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
 import java.io.InputStream;
 
-import key.CacheKey;
+import com.bumptech.glide.signature.ObjectKey;
 
-import media.MediaUris;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
-import model.LoaderRegistry;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import model.SourceLoader;
 import model.SourceLoaderFactory;
 
-import option.LoadOptions;
+import com.bumptech.glide.load.Options;
 
 /**
  * Serves small thumbnails for media uris that are not videos.
@@ -33,19 +33,18 @@ public final class UriThumbnailLoader implements SourceLoader<Uri, InputStream> 
     @Override
     public final boolean canLoad(@NonNull Uri uri) {
         // The "video" path segment decides between this loader and VideoUriLoader.
-        return MediaUris.isMediaUri(uri) && !uri.getPathSegments().contains("video");
+        return MediaStoreUtil.isMediaStoreUri(uri) && !uri.getPathSegments().contains("video");
     }
 
     @Override
-    public final SourceLoader.LoadSpec<InputStream> createLoad(@NonNull Uri uri, int width, int height, @NonNull LoadOptions options) {
+    public final SourceLoader.LoadSpec<InputStream> createLoad(@NonNull Uri uri, int width, int height, @NonNull Options options) {
         // Integer.MIN_VALUE marks an unknown size. Only requests of at most 512 by 384 take the
         // thumbnail path: 400 by 300 does, 600 by 300 does not.
         final boolean isThumbnail = width != Integer.MIN_VALUE && height != Integer.MIN_VALUE && width <= 512 && height <= 384;
 
         if(isThumbnail) {
             return new LoadSpec<>(
-                    new CacheKey(uri), ThumbnailFetcher.build(context, uri, new ThumbnailFetcher.ImageQuery(
-                    context.getContentResolver())));
+                    new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri));
         } else {
             // Null declines the load.
             return null;
@@ -65,7 +64,7 @@ public final class UriThumbnailLoader implements SourceLoader<Uri, InputStream> 
         @NonNull
         @Override
         public final SourceLoader<Uri, InputStream> create(
-            LoaderRegistry multiFactory) {
+            MultiModelLoaderFactory multiFactory) {
             return new UriThumbnailLoader(context);
         }
     }

@@ -6,21 +6,21 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import decoder.VideoFrameOptions;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
-import fetch.ThumbnailFetcher;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
 import java.io.InputStream;
 
-import key.CacheKey;
+import com.bumptech.glide.signature.ObjectKey;
 
-import media.MediaUris;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
-import model.LoaderRegistry;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import model.SourceLoader;
 import model.SourceLoaderFactory;
 
-import option.LoadOptions;
+import com.bumptech.glide.load.Options;
 
 /**
  * Video counterpart of UriThumbnailLoader, with the same size limits plus a frame time check.
@@ -37,13 +37,13 @@ public final class VideoUriLoader implements SourceLoader<Uri, InputStream> {
     public final boolean canLoad(@NonNull Uri uri) {
         // This is the exact negation of the video test in UriThumbnailLoader.canLoad, so a media
         // uri matches only one of the two loaders.
-        return MediaUris.isMediaUri(uri) && uri.getPathSegments().contains("video");
+        return MediaStoreUtil.isMediaStoreUri(uri) && uri.getPathSegments().contains("video");
     }
 
     @Nullable
     @Override
     public final LoadSpec<InputStream> createLoad(
-            @NonNull Uri uri, int width, int height, @NonNull LoadOptions options) {
+            @NonNull Uri uri, int width, int height, @NonNull Options options) {
         // Same 512 by 384 limit and MIN_VALUE check as UriThumbnailLoader.
         final boolean isThumbnail =
             width != Integer.MIN_VALUE
@@ -56,7 +56,7 @@ public final class VideoUriLoader implements SourceLoader<Uri, InputStream> {
         }
 
         // Only served when the frame time option is set to -1.
-        Long duration = options.get(VideoFrameOptions.FRAME_TIME);
+        Long duration = options.get(VideoDecoder.TARGET_FRAME);
         // Null must be checked first, because comparing a null Long with -1 would throw on
         // unboxing. A specific frame time also declines.
         if (duration == null || duration != -1) {
@@ -64,12 +64,8 @@ public final class VideoUriLoader implements SourceLoader<Uri, InputStream> {
         }
 
         return new LoadSpec<>(
-                new CacheKey(uri),
-                ThumbnailFetcher.build(context, uri,
-                        new ThumbnailFetcher.VideoQuery(
-                                context.getContentResolver()
-                        )
-                )
+                new ObjectKey(uri),
+                ThumbFetcher.buildVideoFetcher(context, uri)
         );
     }
 
@@ -86,7 +82,7 @@ public final class VideoUriLoader implements SourceLoader<Uri, InputStream> {
         @NonNull
         @Override
         public final SourceLoader<Uri, InputStream> create(
-            LoaderRegistry multiFactory) {
+            MultiModelLoaderFactory multiFactory) {
             return new VideoUriLoader(context);
         }
     }

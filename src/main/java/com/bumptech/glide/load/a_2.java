@@ -3,11 +3,11 @@ package com.bumptech.glide.load;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import buffer.BufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import cache.BufferPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import stream.MarkableInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,14 +20,14 @@ import java.util.List;
  */
 public final class a_2 {
     @NonNull
-    public static ImageHeaderParser.ImageType b(@NonNull BufferPool pool, @Nullable InputStream inputStream, @NonNull List list) throws IOException {
+    public static ImageHeaderParser.ImageType b(@NonNull ArrayPool pool, @Nullable InputStream inputStream, @NonNull List list) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         // Streams without mark support are wrapped so that every parser can rewind to the same
         // start.
         if (!inputStream.markSupported()) {
-            inputStream = new MarkableInputStream(inputStream, pool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, pool);
         }
         // Each parser may read up to 5242880 bytes before the reset. Reading further may
         // invalidate the mark under the InputStream contract.
@@ -36,7 +36,7 @@ public final class a_2 {
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i);
             try {
-                ImageHeaderParser.ImageType type = imageHeaderParser.c(inputStream);
+                ImageHeaderParser.ImageType type = imageHeaderParser.getType(inputStream);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }
@@ -58,13 +58,13 @@ public final class a_2 {
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = list.get(i);
             try {
-                ImageHeaderParser.ImageType type = imageHeaderParser.a(byteBuffer);
+                ImageHeaderParser.ImageType type = imageHeaderParser.getType(byteBuffer);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }
             } finally {
                 // Runs after every parser, match or not, before the next one reads the buffer.
-                BufferUtils.reset(byteBuffer);
+                ByteBufferUtil.rewind(byteBuffer);
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;
@@ -74,19 +74,19 @@ public final class a_2 {
      * Returns -1 for a null stream or when no parser gives a result. The pool is passed to each
      * parser as well.
      */
-    public static int a(@NonNull BufferPool pool, @Nullable InputStream inputStream, @NonNull List list) throws IOException {
+    public static int a(@NonNull ArrayPool pool, @Nullable InputStream inputStream, @NonNull List list) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new MarkableInputStream(inputStream, pool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, pool);
         }
         inputStream.mark(5242880);
         int size = list.size();
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i);
             try {
-                int result = imageHeaderParser.d(inputStream, pool);
+                int result = imageHeaderParser.getOrientation(inputStream, pool);
                 if (result != -1) {
                     return result;
                 }
