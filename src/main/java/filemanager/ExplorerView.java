@@ -139,6 +139,38 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
     public final RefreshCallback refreshCallback = new RefreshCallback(this);
 
     /**
+     * Reloads currentDir once a delete has finished; built by deleteCallback.
+     */
+    public final class DeleteRefreshRunnable implements Runnable {
+        public final TaskCallback<Void> callback;
+
+        public DeleteRefreshRunnable(TaskCallback<Void> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public final void run() {
+            loadDirectory(currentDir, null);
+        }
+    }
+
+    /**
+     * Reloads currentDir once a paste has finished; built by pasteCallback.
+     */
+    public final class PasteRefreshRunnable implements Runnable {
+        public final TaskCallback<Void> callback;
+
+        public PasteRefreshRunnable(TaskCallback<Void> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public final void run() {
+            loadDirectory(currentDir, null);
+        }
+    }
+
+    /**
      * Moves the view to the parent of currentDir. At "/" there is no parent, so the home pane is
      * shown instead. currentDir is not changed here; the header is built from its parent while the
      * load runs in the background.
@@ -234,6 +266,23 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
     }
 
     /**
+     * Opens the Desktop folder (/sdcard/Desktop) in the file list like the other categories; with
+     * create, a missing folder is made first. The more button is left to the caller.
+     */
+    public final void showDesktop(boolean create) {
+        File desktop = new File("/sdcard/Desktop");
+        if (create && !desktop.exists())
+            desktop.mkdirs();
+        emptyView.setVisibility(View.GONE);
+        fileListLayout.setVisibility(View.VISIBLE);
+        scrollView.setVisibility(View.GONE);
+        pathText.setText(desktop.getAbsolutePath());
+        titleIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
+                R.drawable.ic_folder_icon, null));
+        new LoadDirectoryTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, desktop);
+    }
+
+    /**
      * Resets the selection flags on every item without notifying the adapter, so callers must
      * refresh the list themselves. Does nothing if the adapter or its items do not exist yet.
      */
@@ -276,16 +325,15 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
                 , ContextCompat.getDrawable(activity, R.drawable.ic_share_icon)));
         moreItems.add(new MenuEntry(activity.getString(R.string.new_folder)
                 , ContextCompat.getDrawable(activity, R.drawable.ic_new_folder_icon)));
-        CustomPowerMenu.a_2<MenuEntry, PowerMenuAdapter> powerMenu =
-                new CustomPowerMenu.a_2<>(activity, new PowerMenuAdapter(color, backgroundColor));
-        powerMenu.h.addAll(moreItems);
-        powerMenu.b = 1;
-        powerMenu.c = 10;
-        powerMenu.d = 10;
-        powerMenu.f = new MenuActionListener(this, view,
-                color, backgroundColor);
-        moreMenu = new CustomPowerMenu<>(powerMenu.a, powerMenu);
-        moreMenu.f(view, FileUtils.dpToPx(40));
+        CustomPowerMenu.Builder<MenuEntry, PowerMenuAdapter> powerMenu =
+                new CustomPowerMenu.Builder<>(activity, new PowerMenuAdapter(color, backgroundColor));
+        powerMenu.addItemList(moreItems);
+        powerMenu.setMenuRadius(10f);
+        powerMenu.setMenuShadow(10f);
+        powerMenu.setOnMenuItemClickListener(new MenuActionListener(this, view,
+                color, backgroundColor));
+        moreMenu = powerMenu.build();
+        moreMenu.showAsDropDown(view, FileUtils.dpToPx(40), 0);
     }
 
     /**
@@ -613,7 +661,7 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
 
         // The banner is shown only when ads are not removed. The container gets the banner's
         // height up front, then is hidden on failure or filled with the AdView on success.
-        if (!HomeActivity.adsRemoved) {
+        if (!HomeActivity.adsDisabled) {
             AdSize adSize = FileUtils.getAdSize(activity, adContainer);
             adContainer.getLayoutParams().height = FileUtils.dpToPx(adSize.getHeight());
             adView = new AdView(activity);

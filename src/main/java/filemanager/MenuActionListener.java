@@ -19,10 +19,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.welrovan.android13.activity.HomeActivity;
 import com.welrovan.android13.widget.Desktop;
 import com.skydoves.powermenu.CustomPowerMenu;
+import com.skydoves.powermenu.OnMenuItemClickListener;
 import com.style.launcher.android13.R;
 
 import app.explorer.PowerMenuAdapter;
-import listener.MenuItemClickListener;
 import model.DesktopItem;
 import model.MenuEntry;
 import task.ExtractTask;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * there, so both must keep the same order. x and y are the text and background colours passed by
  * showMoreMenu, reused for the submenu.
  */
-public final class MenuActionListener implements MenuItemClickListener {
+public final class MenuActionListener implements OnMenuItemClickListener {
     public final View anchorView;
     public final ExplorerView explorer;
     public final int x, y;
@@ -63,7 +63,7 @@ public final class MenuActionListener implements MenuItemClickListener {
                     }
                 }
                 explorer.fileAdapter.notifyDataSetChanged();
-                explorer.moreMenu.a();
+                explorer.moreMenu.dismiss();
                 break;
             case 1:
                 //file operations
@@ -82,19 +82,18 @@ public final class MenuActionListener implements MenuItemClickListener {
                         , ContextCompat.getDrawable(explorer.activity, R.drawable.ic_properties_icon)));
                 // The submenu is anchored to the same view and coloured with x and y. Its clicks
                 // go to FileOperationListener.
-                CustomPowerMenu.a_2<MenuEntry, PowerMenuAdapter> powerMenuBuilder =
-                        new CustomPowerMenu.a_2<>(explorer.activity, new PowerMenuAdapter(
+                CustomPowerMenu.Builder<MenuEntry, PowerMenuAdapter> powerMenuBuilder =
+                        new CustomPowerMenu.Builder<>(explorer.activity, new PowerMenuAdapter(
                                 x, y
                         ));
-                powerMenuBuilder.h.addAll(menuItems);
-                powerMenuBuilder.b = 1;
-                powerMenuBuilder.c = 10;
-                powerMenuBuilder.d = 10;
-                powerMenuBuilder.f = new FileOperationListener(explorer);
-                explorer.contextMenu = new CustomPowerMenu<>(powerMenuBuilder.a, powerMenuBuilder);
+                powerMenuBuilder.addItemList(menuItems);
+                powerMenuBuilder.setMenuRadius(10f);
+                powerMenuBuilder.setMenuShadow(10f);
+                powerMenuBuilder.setOnMenuItemClickListener(new FileOperationListener(explorer));
+                explorer.contextMenu = powerMenuBuilder.build();
                 CustomPowerMenu customPowerMenu2 = explorer.contextMenu;
-                customPowerMenu2.f(anchorView, FileUtils.dpToPx(40));
-                explorer.moreMenu.a();
+                customPowerMenu2.showAsDropDown(anchorView, FileUtils.dpToPx(40), 0);
+                explorer.moreMenu.dismiss();
                 break;
             case 2:
                 // Compression runs on a plain thread, off the UI thread.
@@ -110,7 +109,7 @@ public final class MenuActionListener implements MenuItemClickListener {
                     new ExtractTask(explorer,
                             explorer.selectedItems.get(0)).execute(explorer.currentDir);
                 }
-                explorer.moreMenu.a();
+                explorer.moreMenu.dismiss();
                 explorer.loadDirectory(explorer.currentDir, null);
                 explorer.fileAdapter.selectionMode = false;
                 explorer.fileAdapter.notifyDataSetChanged();
@@ -160,7 +159,7 @@ public final class MenuActionListener implements MenuItemClickListener {
                 explorer.loadDirectory(explorer.currentDir, null);
                 explorer.fileAdapter.selectionMode = false;
                 explorer.fileAdapter.notifyDataSetChanged();
-                explorer.moreMenu.a();
+                explorer.moreMenu.dismiss();
                 break;
             case 5:
                 try {
@@ -181,7 +180,7 @@ public final class MenuActionListener implements MenuItemClickListener {
                 explorer.fileAdapter.selectionMode = false;
                 explorer.allSelected = false;
                 explorer.fileAdapter.notifyDataSetChanged();
-                explorer.moreMenu.a();
+                explorer.moreMenu.dismiss();
                 break;
             case 6:
                 LayoutInflater inflater = explorer.activity.getLayoutInflater();
@@ -207,7 +206,7 @@ public final class MenuActionListener implements MenuItemClickListener {
                 // The reload runs while the dialog is still open, before any folder is created.
                 explorer.loadDirectory(explorer.currentDir, null);
                 explorer.fileAdapter.notifyDataSetChanged();
-                explorer.moreMenu.a();
+                explorer.moreMenu.dismiss();
                 break;
         }
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 
-import app.explorer.model.FileItem;
+import model.FileItem;
 
 /**
  * Runs off the UI thread to look up an audio file's album art in MediaStore. The holder is then
@@ -58,16 +58,14 @@ public final class AlbumArtLoader implements Runnable {
                             @Override
                             public final void run() {
                                 AlbumArtLoader.this.holder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b.d(AlbumArtLoader.this.adapter.activity.getApplicationContext());
-                                Context context = requestManager.d;
-                                com.bumptech.glide.b glide = requestManager.c;
-                                com.bumptech.glide.l_2 request = new com.bumptech.glide.l_2<>(glide, requestManager, Drawable.class, context)
-                                        .B(thumbnail);
-                                ((com.bumptech.glide.l_2) request
-                                        .v(new p0.g_2().d(a0.m_2.a))
-                                        .D(AlbumArtLoader.this.adapter.thumbnailRequest)
-                                        .e())
-                                        .z(AlbumArtLoader.this.holder.iconView);
+                                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(AlbumArtLoader.this.adapter.activity.getApplicationContext());
+                                com.bumptech.glide.RequestBuilder<Drawable> request = requestManager.asDrawable()
+                                        .load(thumbnail);
+                                request
+                                        .apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                                        .thumbnail(AlbumArtLoader.this.adapter.thumbnailRequest)
+                                        .centerCrop()
+                                        .into(AlbumArtLoader.this.holder.iconView);
                             }
                         });
                     } catch (final IOException exc) {

@@ -19,8 +19,8 @@ import com.style.launcher.android13.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import explorer.ExplorerView;
-import model.Drive;
+import filemanager.ExplorerView;
+import model.DriveItem;
 import util.FileUtils;
 import util.Settings;
 
@@ -32,13 +32,13 @@ public final class DriveAdapter extends RecyclerView.Adapter {
 
     public static LayoutInflater inflater;
     public final ExplorerView fragment;
-    public final ArrayList<Drive> drives;
+    public final ArrayList<DriveItem> drives;
     public final Settings prefs;
 
-    public DriveAdapter(ExplorerView fragment, ArrayList<Drive> drives) {
+    public DriveAdapter(ExplorerView fragment, ArrayList<DriveItem> drives) {
         this.fragment = fragment;
         this.drives = drives;
-        inflater = (LayoutInflater) fragment.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) fragment.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         prefs = Settings.getInstance();
     }
 

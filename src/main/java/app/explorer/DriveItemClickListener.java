@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.style.launcher.android13.R;
 
-import explorer.ExplorerView;
-import model.Drive;
+import filemanager.ExplorerView;
+import model.DriveItem;
 
 /**
  * Opens a drive in the explorer and switches it from the drive list to the file list.
@@ -23,18 +23,18 @@ public final class DriveItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The position is read at click time, not bind time, so the drive matches the row's
         // current place in the adapter.
-        adapter.fragment.loadFiles(adapter.drives.get(holder.getAdapterPosition()).file, null);
+        adapter.fragment.loadDirectory(adapter.drives.get(holder.getAdapterPosition()).file, null);
         ExplorerView fragment = adapter.fragment;
-        Drive drive = adapter.drives.get(holder.getAdapterPosition());
-        // Sets the current directory after loading, so loadFiles sees the previous value while it
+        DriveItem drive = adapter.drives.get(holder.getAdapterPosition());
+        // Sets the current directory after loading, so loadDirectory sees the previous value while it
         // runs.
-        fragment.currentDirectory = drive.file;
+        fragment.currentDir = drive.file;
         fragment.rootView.findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
-        fragment.drivesLayout.setVisibility(View.GONE);
-        fragment.filesLayout.setVisibility(View.VISIBLE);
+        fragment.scrollView.setVisibility(View.GONE);
+        fragment.fileListLayout.setVisibility(View.VISIBLE);
         String name = drive.name;
-        fragment.titleView.setText(name);
-        fragment.pathView.setText(name);
-        fragment.iconView.setImageResource(drive.iconRes);
+        fragment.titleText.setText(name);
+        fragment.pathText.setText(name);
+        fragment.titleIcon.setImageResource(drive.iconRes);
     }
 }

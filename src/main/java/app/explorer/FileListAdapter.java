@@ -26,10 +26,10 @@ import java.io.File;
 import java.util.List;
 
 import app.explorer.format.FileSizeFormatter;
-import app.explorer.model.FileItem;
-import app.explorer.ui.ExplorerView;
-import app.explorer.util.FileUtils;
-import app.explorer.util.Settings;
+import filemanager.ExplorerView;
+import model.FileItem;
+import util.FileUtils;
+import util.Settings;
 
 /**
  * Binds FileItems to file rows, picking icons by type and showing checkboxes while selection mode
@@ -50,22 +50,20 @@ final public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Shared thumbnail request at a size multiplier of 0.1. Image, video and album-art loads pass
-     * it to D as a quick low-resolution preview.
+     * it to thumbnail as a quick low-resolution preview.
      */
-    public final com.bumptech.glide.l_2<Drawable> thumbnailRequest;
+    public final com.bumptech.glide.RequestBuilder<Drawable> thumbnailRequest;
 
     public FileListAdapter(ExplorerView explorer, Activity activity, List<FileItem> items) {
         this.explorer = explorer;
         this.activity = activity;
         this.items = items;
 
-        com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b.d(activity.getApplicationContext());
-        Context context = requestManager.d;
-        com.bumptech.glide.b glide = requestManager.c;
-        thumbnailRequest = (com.bumptech.glide.l_2) new com.bumptech.glide.l_2<>(glide, requestManager, Drawable.class, context).o(0.1f);
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity.getApplicationContext());
+        thumbnailRequest = requestManager.asDrawable().sizeMultiplier(0.1f);
         // The theme is read once here. A theme change only takes effect when a new adapter is
         // created.
-        theme = Settings.getInstance().getTheme();
+        theme = Settings.getInstance().getThemeMode();
     }
 
     @Override
@@ -89,15 +87,15 @@ final public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (FileUtils.isImage(item.file)) {
             vh.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b.d(activity.getApplicationContext());
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity.getApplicationContext());
             Uri uri = Uri.fromFile(item.file);
-            com.bumptech.glide.l_2 request = new com.bumptech.glide.l_2<>(requestManager.c, requestManager, Drawable.class, requestManager.d);
-            // Resource-scheme URIs go through w. File URIs, which is what is produced here, load
-            // directly.
-            com.bumptech.glide.l_2 loaded = request.B(uri);
-            (uri != null && "android.resource".equals(uri.getScheme()) ? request.w(loaded) : loaded)
-                    .D(thumbnailRequest)
-                    .z(vh.iconView);
+            com.bumptech.glide.RequestBuilder<Drawable> request = requestManager.asDrawable();
+            // load applies the resource theme to resource-scheme URIs itself. File URIs, which is
+            // what is produced here, load directly.
+            com.bumptech.glide.RequestBuilder<Drawable> loaded = request.load(uri);
+            loaded
+                    .thumbnail(thumbnailRequest)
+                    .into(vh.iconView);
 
         } else if (item.file.getAbsolutePath().endsWith(".apk")) {
             vh.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -119,13 +117,13 @@ final public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         } else if (FileUtils.isVideo(activity, item.file)) {
             vh.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b.d(activity.getApplicationContext());
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity.getApplicationContext());
             Uri uri = Uri.fromFile(item.file);
-            com.bumptech.glide.l_2 request = new com.bumptech.glide.l_2<>(requestManager.c, requestManager, Drawable.class, requestManager.d);
-            com.bumptech.glide.l_2 loaded = request.B(uri);
-            (uri != null && "android.resource".equals(uri.getScheme()) ? request.w(loaded) : loaded)
-                    .D(thumbnailRequest)
-                    .z(vh.iconView);
+            com.bumptech.glide.RequestBuilder<Drawable> request = requestManager.asDrawable();
+            com.bumptech.glide.RequestBuilder<Drawable> loaded = request.load(uri);
+            loaded
+                    .thumbnail(thumbnailRequest)
+                    .into(vh.iconView);
         } else if (FileUtils.isAudio(activity, item.file)) {
             // A new thread is started on every bind, including when a recycled holder is rebound.
             // A slow loader can therefore paint art onto a row that now shows another file.
@@ -238,7 +236,7 @@ final public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         super.onViewRecycled(mHolder);
         // Cancels any pending Glide load for the recycled icon so an old image cannot land on a
         // reused row.
-        com.bumptech.glide.b.d(activity.getApplicationContext()).i(new com.bumptech.glide.m_2.b(mHolder.iconView));
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).clear(mHolder.iconView);
     }
 
     @Override

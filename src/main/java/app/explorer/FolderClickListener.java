@@ -11,8 +11,8 @@ import com.style.launcher.android13.R;
 
 import java.io.File;
 
-import app.explorer.ui.ExplorerView;
-import app.explorer.util.FileUtils;
+import filemanager.ExplorerView;
+import util.FileUtils;
 
 /**
  * Opens a shortcut folder from the grid, switching on the item's display name.
@@ -36,35 +36,35 @@ public final class FolderClickListener implements View.OnClickListener {
         final ExplorerView explorer = adapter.explorer;
         switch (folder) {
             case "Images":
-                explorer.resetView();
+                explorer.showFileList();
                 // Paths are built under the fixed "/sdcard/" root, not taken from the storage API.
                 explorer.loadDirectory(new File("/sdcard/" + Environment.DIRECTORY_PICTURES), null);
-                explorer.pathIcon.setImageDrawable(ResourcesCompat.getDrawable(explorer.getResources(), R.drawable.ic_folder_icon, null));
-                explorer.pathView.setText(new File("/sdcard/" + Environment.DIRECTORY_PICTURES).getAbsolutePath());
+                explorer.titleIcon.setImageDrawable(ResourcesCompat.getDrawable(explorer.getResources(), R.drawable.ic_folder_icon, null));
+                explorer.pathText.setText(new File("/sdcard/" + Environment.DIRECTORY_PICTURES).getAbsolutePath());
                 break;
             case "Videos":
-                explorer.resetView();
+                explorer.showFileList();
                 explorer.loadDirectory(new File("/sdcard/" + Environment.DIRECTORY_MOVIES), null);
-                explorer.pathIcon.setImageDrawable(explorer.getResources().getDrawable(R.drawable.ic_folder_icon));
-                explorer.pathView.setText(new File("/sdcard/" + Environment.DIRECTORY_MOVIES).getAbsolutePath());
+                explorer.titleIcon.setImageDrawable(explorer.getResources().getDrawable(R.drawable.ic_folder_icon));
+                explorer.pathText.setText(new File("/sdcard/" + Environment.DIRECTORY_MOVIES).getAbsolutePath());
                 break;
             case "Documents":
-                explorer.resetView();
+                explorer.showFileList();
                 explorer.loadDirectory(new File("/sdcard/Documents"), null);
-                explorer.pathIcon.setImageDrawable(explorer.getResources().getDrawable(R.drawable.ic_folder_icon));
-                explorer.pathView.setText(new File("/sdcard/Documents").getAbsolutePath());
+                explorer.titleIcon.setImageDrawable(explorer.getResources().getDrawable(R.drawable.ic_folder_icon));
+                explorer.pathText.setText(new File("/sdcard/Documents").getAbsolutePath());
                 break;
             case "Desktop":
-                // Desktop is not loaded through loadDirectory, so resetView is skipped and the
+                // Desktop is not loaded through loadDirectory, so showFileList is skipped and the
                 // more button is shown explicitly.
                 explorer.showDesktop(true);
-                explorer.toolbar.findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
+                explorer.rootView.findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
                 break;
             case "Downloads":
-                explorer.resetView();
+                explorer.showFileList();
                 explorer.loadDirectory(new File("/sdcard/" + Environment.DIRECTORY_DOWNLOADS), null);
-                explorer.pathIcon.setImageDrawable(explorer.getResources().getDrawable(R.drawable.ic_folder_icon));
-                explorer.pathView.setText(new File("/sdcard/" + Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
+                explorer.titleIcon.setImageDrawable(explorer.getResources().getDrawable(R.drawable.ic_folder_icon));
+                explorer.pathText.setText(new File("/sdcard/" + Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
                 break;
             case "More Apps":
                 // Opens the store page in the browser, then falls back to the market scheme
@@ -78,28 +78,28 @@ public final class FolderClickListener implements View.OnClickListener {
                         explorer.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://developer?id=Example+Apps")));
                     } catch (Exception e1) {
-                        FileUtils.showToast(R.string.toast_backup_error, explorer.context);
+                        FileUtils.showToast(R.string.toast_backup_error, explorer.activity);
                     }
                 }
                 break;
             case "Audio":
-                explorer.resetView();
+                explorer.showFileList();
                 explorer.loadDirectory(FileUtils.getAudioDirectory(), null);
-                explorer.pathIcon.setImageDrawable(explorer.getResources().getDrawable(R.drawable.ic_folder_icon));
-                explorer.pathView.setText(FileUtils.getAudioDirectory().getAbsolutePath());
+                explorer.titleIcon.setImageDrawable(explorer.getResources().getDrawable(R.drawable.ic_folder_icon));
+                explorer.pathText.setText(FileUtils.getAudioDirectory().getAbsolutePath());
                 break;
             case "Trash":
-                explorer.resetView();
+                explorer.showFileList();
                 // The path label shows the localized recycle bin name instead of the hidden folder
                 // path. This matches how ItemClickListener labels paths inside the trash.
                 explorer.loadDirectory(new File("/sdcard/.Launcher Trash"), null);
-                explorer.pathIcon.setImageDrawable(ResourcesCompat.getDrawable(explorer.getResources(), R.drawable.ic_trash_fm, null));
-                explorer.pathView.setText(explorer.context.getString(R.string.recycle_bin));
+                explorer.titleIcon.setImageDrawable(ResourcesCompat.getDrawable(explorer.getResources(), R.drawable.ic_trash_fm, null));
+                explorer.pathText.setText(explorer.activity.getString(R.string.recycle_bin));
                 break;
             default:
                 break;
         }
         // Runs for every case, including the store link and unmatched names.
-        explorer.titleView.setText(folder);
+        explorer.titleText.setText(folder);
     }
 }

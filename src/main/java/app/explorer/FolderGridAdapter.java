@@ -18,9 +18,9 @@ import com.style.launcher.android13.R;
 
 import java.util.ArrayList;
 
-import app.explorer.model.FolderItem;
-import app.explorer.ui.ExplorerView;
-import app.explorer.util.Settings;
+import model.FolderItem;
+import filemanager.ExplorerView;
+import util.Settings;
 
 /**
  * Grid of shortcut folders shown as themed rounded tiles.
@@ -42,7 +42,7 @@ final public class FolderGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.explorer = explorer;
         this.items = items;
         this.settings = Settings.getInstance();
-        inflater = (LayoutInflater) explorer.context
+        inflater = (LayoutInflater) explorer.activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -50,7 +50,7 @@ final public class FolderGridAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         FolderViewHolder vh = (FolderViewHolder) holder;
         // The theme is read on every bind, so recycled tiles follow a changed setting.
-        String theme = settings.getTheme();
+        String theme = settings.getThemeMode();
         if (theme.equals("0")) {
             vh.container.setBackgroundResource(R.drawable.rounded_light_rectangle);
             vh.nameView.setTextColor(Color.BLACK);

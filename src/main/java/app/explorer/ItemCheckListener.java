@@ -2,7 +2,7 @@ package app.explorer;
 
 import android.widget.CompoundButton;
 
-import app.explorer.model.FileItem;
+import model.FileItem;
 
 /**
  * Mirrors a row's checkbox state into its FileItem so the selection survives view recycling.

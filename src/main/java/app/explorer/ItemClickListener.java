@@ -16,8 +16,8 @@ import com.style.launcher.android13.R;
 
 import java.io.File;
 
-import app.explorer.model.FileItem;
-import app.explorer.util.FileUtils;
+import model.FileItem;
+import util.FileUtils;
 
 /**
  * Handles a tap on a file row: opens directories in place and hands other files to an external app
@@ -37,21 +37,21 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Leaves selection mode before navigating, so a tap never acts on a half-built selection.
-        adapter.explorer.exitSelection();
+        adapter.explorer.clearSelection();
         final File file = item.file;
-        adapter.explorer.loadingView.setVisibility(View.GONE);
+        adapter.explorer.emptyView.setVisibility(View.GONE);
         // Hide the more button at the root directory
         if (adapter.explorer.currentDir.getAbsolutePath().equals("/"))
-            adapter.explorer.toolbar.findViewById(R.id.iv_more).setVisibility(View.INVISIBLE);
+            adapter.explorer.rootView.findViewById(R.id.iv_more).setVisibility(View.INVISIBLE);
         else
-            adapter.explorer.toolbar.findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
+            adapter.explorer.rootView.findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
 
         // Locked entries only get a denial dialog, so neither navigation nor the open intent runs
         // for them.
         if (FileUtils.isLocked(file)) {
-            new MaterialAlertDialogBuilder(new ContextThemeWrapper(adapter.explorer.context, R.style.AlertDialogMaterial))
-                    .setTitle(adapter.explorer.context.getString(R.string.access_denied))
-                    .setMessage(adapter.explorer.context.getString(R.string.cant_open_dir, file.getName()))
+            new MaterialAlertDialogBuilder(new ContextThemeWrapper(adapter.explorer.activity, R.style.AlertDialogMaterial))
+                    .setTitle(adapter.explorer.activity.getString(R.string.access_denied))
+                    .setMessage(adapter.explorer.activity.getString(R.string.cant_open_dir, file.getName()))
                     .show();
         } else if (file.isDirectory()) {
             if (file.getAbsolutePath().contains(".Launcher Trash")) {
@@ -60,14 +60,14 @@ public final class ItemClickListener implements View.OnClickListener {
                 // ".Launcher Trash/a" before replacement.
                 String fin = "." + file.getAbsolutePath().split("/\\.")[1];
                 final String replace = fin.replace(".Launcher Trash", adapter.explorer.getString(R.string.recycle_bin));
-                adapter.explorer.pathView.setText(replace);
-                adapter.explorer.pathIcon.setImageDrawable(ResourcesCompat.getDrawable(adapter.explorer.getResources(), R.drawable.ic_trash_fm, null));
+                adapter.explorer.pathText.setText(replace);
+                adapter.explorer.titleIcon.setImageDrawable(ResourcesCompat.getDrawable(adapter.explorer.getResources(), R.drawable.ic_trash_fm, null));
             } else {
-                adapter.explorer.pathView.setText(file.getAbsolutePath());
-                adapter.explorer.pathIcon.setImageDrawable(ResourcesCompat.getDrawable(adapter.explorer.getResources(), R.drawable.ic_folder_icon, null));
+                adapter.explorer.pathText.setText(file.getAbsolutePath());
+                adapter.explorer.titleIcon.setImageDrawable(ResourcesCompat.getDrawable(adapter.explorer.getResources(), R.drawable.ic_folder_icon, null));
             }
 
-            adapter.explorer.titleView.setText(file.getName());
+            adapter.explorer.titleText.setText(file.getName());
             adapter.explorer.
                    loadDirectory(file, null);
         } else {
@@ -88,16 +88,16 @@ public final class ItemClickListener implements View.OnClickListener {
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // The authority must match the provider declared as the package name
                             // plus ".provider", or getUriForFile throws and the toast is shown.
-                            uri = FileProvider.getUriForFile(adapter.explorer.context, adapter.explorer.context.getPackageName() + ".provider", file);
+                            uri = FileProvider.getUriForFile(adapter.explorer.activity, adapter.explorer.activity.getPackageName() + ".provider", file);
 
                         }
 
                         intent.setAction(android.content.Intent.ACTION_VIEW);
-                        if (FileUtils.isVideo(adapter.explorer.context, file)) {
+                        if (FileUtils.isVideo(adapter.explorer.activity, file)) {
                             intent.setDataAndType(uri, "video/*");
                         } else if (FileUtils.isImage(file)) {
                             intent.setDataAndType(uri, "image/*");
-                        } else if (FileUtils.isAudio(adapter.explorer.context, file)) {
+                        } else if (FileUtils.isAudio(adapter.explorer.activity, file)) {
                             intent.setDataAndType(uri, "audio/*");
                         } else {
                             boolean isApk = false;
@@ -129,12 +129,12 @@ public final class ItemClickListener implements View.OnClickListener {
                             }
 
                         }
-                        adapter.explorer.startActivity(Intent.createChooser(intent, adapter.explorer.context.getString(R.string.open_using)));
+                        adapter.explorer.startActivity(Intent.createChooser(intent, adapter.explorer.activity.getString(R.string.open_using)));
 
                     } catch (Exception e) {
                         // Any failure here, from URI building or because no activity can handle
                         // the intent, ends in a toast instead of a crash.
-                        Toast.makeText(adapter.explorer.context, "Unable to open file", Toast.LENGTH_LONG).show();
+                        Toast.makeText(adapter.explorer.activity, "Unable to open file", Toast.LENGTH_LONG).show();
                     }
                 }
             }

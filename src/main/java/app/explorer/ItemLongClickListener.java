@@ -2,7 +2,7 @@ package app.explorer;
 
 import android.view.View;
 
-import app.explorer.util.FileUtils;
+import util.FileUtils;
 
 /**
  * Starts selection mode on a long press and marks the pressed row as selected.
@@ -24,19 +24,19 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         // only guards the upper end.
         if (holder.getAdapterPosition() < adapter.items.size()) {
             int pos = holder.getAdapterPosition();
-            adapter.explorer.adapter.selectionMode = true;
-            if (adapter.explorer.listView.isLongClickable()) {
-                adapter.explorer.toolbar.setSelected(true);
+            adapter.explorer.fileAdapter.selectionMode = true;
+            if (adapter.explorer.fileRecycler.isLongClickable()) {
+                adapter.explorer.rootView.setSelected(true);
 
-                adapter.explorer.pressedItem = adapter.explorer.adapter.items.get(pos);
+                adapter.explorer.selectedItem = adapter.explorer.fileAdapter.items.get(pos);
 
                 // Locked files can start selection mode but are never marked selected or recorded
                 // as the pressed file.
-                if (!FileUtils.isLocked(adapter.explorer.pressedItem.file)) {
+                if (!FileUtils.isLocked(adapter.explorer.selectedItem.file)) {
 
-                    adapter.explorer.pressedFile = adapter.explorer.pressedItem.file;
-                    adapter.explorer.pressedItem.selected = true;
-                    adapter.explorer.adapter.notifyDataSetChanged();
+                    adapter.explorer.shareFile = adapter.explorer.selectedItem.file;
+                    adapter.explorer.selectedItem.selected = true;
+                    adapter.explorer.fileAdapter.notifyDataSetChanged();
 
                 }
             }

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.style.launcher.android13.R;
 
-import menu.BaseMenuAdapter;
-import model.PowerMenuItem;
+import com.skydoves.powermenu.MenuBaseAdapter;
+import model.MenuEntry;
 
 /**
  * Renders power menu rows with a fixed text and background colour chosen at construction; every
  * row shares the same two colours.
  */
-public final class PowerMenuAdapter extends BaseMenuAdapter<PowerMenuItem> {
+public final class PowerMenuAdapter extends MenuBaseAdapter<MenuEntry> {
     public final int _textColor;
     public final int _backgroundColor;
 
@@ -36,7 +36,7 @@ public final class PowerMenuAdapter extends BaseMenuAdapter<PowerMenuItem> {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.power_menu_item, viewGroup, false);
         }
-        PowerMenuItem item = (PowerMenuItem) getItem(position);
+        MenuEntry item = (MenuEntry) getItem(position);
         ImageView imageView = view.findViewById(R.id.item_icon);
         TextView textView = view.findViewById(R.id.item_title);
         ((LinearLayout) view.findViewById(R.id.ll_main)).setBackgroundColor(_backgroundColor);

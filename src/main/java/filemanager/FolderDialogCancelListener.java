@@ -1,0 +1,13 @@
+package filemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel of the new-folder dialog: closes it without making a folder.
+ */
+public final class FolderDialogCancelListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}
