@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,39 +18,28 @@ import java.nio.file.Paths;
 
 import model.FileItem;
 
-/** Job 2: the file list, its rows, taps and the back button. */
+/** Job 2: the file list's rows, taps on them and the back button. */
 public class ExplorerFileListTest extends ExplorerTestBase {
-    private void makeFolder() throws Exception {
-        dir("/sdcard/Documents/list/zdir");
-        file("/sdcard/Documents/list/a.pdf", 1536);
-        file("/sdcard/Documents/list/b.txt", 3);
-        file("/sdcard/Documents/list/zdir/inner.txt", 1);
-        Files.createSymbolicLink(Paths.get("/sdcard/Documents/list/locked"), Paths.get("/sdcard/no such file"));
-    }
-
     private void assertRow(String name, int icon, String meta) {
-        ImageView iconView = row(name).findViewById(R.id.explorer_resIcon);
-        assertEquals(name, icon, shadowOf(iconView.getDrawable()).getCreatedFromResId());
+        assertEquals(name, icon, shadowOf(((ImageView) row(name).findViewById(R.id.explorer_resIcon)).getDrawable())
+                .getCreatedFromResId());
         assertEquals(meta, ((TextView) row(name).findViewById(R.id.explorer_resMeta)).getText().toString());
     }
 
     @Test
-    public void foldersComeFirstWithTypeIconsAndSizes() throws Exception {
-        makeFolder();
-        openDocuments("list", "b.txt");
-        StringBuilder order = new StringBuilder();
+    public void rowsShowTypeAndSizeAndTapsOpenThemAndBackGoesUpToHome() throws Exception {
+        file(DOCS + "/list/zdir/inner.txt", 1);
+        file(DOCS + "/list/a.pdf", 1536);
+        file(DOCS + "/list/b.txt", 3);
+        Files.createSymbolicLink(Paths.get(DOCS + "/list/locked"), Paths.get("/sdcard/no such file"));
+        openDocuments("list", "locked");
+        String order = "";
         for (Object item : explorer.fileList)
-            order.append(((FileItem) item).name).append(' ');
-        assertEquals("zdir a.pdf b.txt locked ", order.toString());
+            order += ((FileItem) item).name + " ";
+        assertEquals("zdir a.pdf b.txt locked ", order);
         assertRow("zdir", R.drawable.ic_folder_icon, "");
         assertRow("a.pdf", R.drawable.ic_pdf, "Size: 1.5 KB");
         assertRow("b.txt", R.drawable.ic_notebook, "Size: 3 B");
-    }
-
-    @Test
-    public void tapsOpenFoldersAndFilesAndBackGoesUpToHome() throws Exception {
-        makeFolder();
-        openDocuments("list", "locked");
         assertRow("locked", R.drawable.ic_folder_lock, "System path");
         row("locked").performClick();
         assertTrue(dialogText().contains("Access denied|Can't open locked|"));
@@ -58,17 +48,17 @@ public class ExplorerFileListTest extends ExplorerTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertTrue(view.getDataString().endsWith("/sdcard/Documents/list/b.txt"));
+        assertTrue(view.getDataString().endsWith(DOCS + "/list/b.txt"));
         row("zdir").performClick();
-        waitForList("/sdcard/Documents/list/zdir", "inner.txt");
+        waitForList(DOCS + "/list/zdir", "inner.txt");
         assertEquals("zdir", explorer.titleText.getText().toString());
-        for (String up : new String[]{"/sdcard/Documents/list", "/sdcard/Documents", "/sdcard", "/"}) {
+        for (String up : new String[]{DOCS + "/list", DOCS, "/sdcard", "/"}) {
             back();
             assertEquals(up, explorer.pathText.getText().toString());
             waitFor(() -> explorer.currentDir.getAbsolutePath().equals(up));
         }
         back();
         assertEquals("Home", explorer.pathText.getText().toString());
-        assertEquals(android.view.View.VISIBLE, explorer.scrollView.getVisibility());
+        assertEquals(View.VISIBLE, explorer.scrollView.getVisibility());
     }
 }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /** Job 1: the home pane's categories and drives, and where each one leads. */
 public class ExplorerHomePaneTest extends ExplorerTestBase {
@@ -25,11 +24,12 @@ public class ExplorerHomePaneTest extends ExplorerTestBase {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 524288, 262144, 262144);
         open();
         assertEquals("Home", explorer.titleText.getText().toString());
-        ArrayList<String> names = new ArrayList<>();
-        for (View tile : rows((RecyclerView) explorer.rootView.findViewById(R.id.rv_categories)))
-            names.add(((TextView) tile.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("[Desktop, Documents, Downloads, Images, Audio, Videos, Trash, More Apps]", names.toString());
-        View drive = rows((RecyclerView) explorer.rootView.findViewById(R.id.rv_drives)).get(0);
+        RecyclerView tiles = explorer.rootView.findViewById(R.id.rv_categories);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < tiles.getChildCount(); i++)
+            names.append(((TextView) tiles.getChildAt(i).findViewById(R.id.tv_name)).getText()).append('|');
+        assertEquals("Desktop|Documents|Downloads|Images|Audio|Videos|Trash|More Apps|", names.toString());
+        View drive = ((RecyclerView) explorer.rootView.findViewById(R.id.rv_drives)).getChildAt(0);
         assertEquals("Internal Storage", ((TextView) drive.findViewById(R.id.tv_drive_name)).getText().toString());
         assertEquals("1.00 GB / 2.00 GB", ((TextView) drive.findViewById(R.id.tv_drive_detail)).getText().toString());
     }
@@ -61,7 +61,7 @@ public class ExplorerHomePaneTest extends ExplorerTestBase {
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Apps", store.getDataString());
         File root = explorer.drives.get(0).file;
         file(root + "/on drive.txt", 1);
-        rows((RecyclerView) explorer.rootView.findViewById(R.id.rv_drives)).get(0).performClick();
+        ((RecyclerView) explorer.rootView.findViewById(R.id.rv_drives)).getChildAt(0).performClick();
         waitForList(root.getAbsolutePath(), "on drive.txt");
         assertEquals("Internal Storage", explorer.pathText.getText().toString());
     }

@@ -3,13 +3,14 @@ package filemanager;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.style.launcher.android13.R;
@@ -27,25 +28,26 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import util.FileUtils;
 import util.Minibar;
 
 /**
- * Opens the file manager from the start menu of a real HomeActivity, and makes folders and files
- * under the machine's /sdcard that are removed again after each test.
+ * Opens the file manager from the start menu of a real HomeActivity. Folders and files made under
+ * the machine's /sdcard through dir and file are removed after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ExplorerTestBase {
-    static final String TRASH = "/sdcard/.Launcher Trash";
+    static final String TRASH = "/sdcard/.Launcher Trash", DOCS = "/sdcard/Documents";
     private final ArrayList<File> made = new ArrayList<>();
     ActivityController<HomeActivity> controller;
     HomeActivity activity;
     ExplorerView explorer;
 
     @Before
-    public void resetClipboard() {
+    public void emptyClipboard() {
         FileUtils.setClipboard(null, 0);
     }
 
@@ -57,18 +59,15 @@ public abstract class ExplorerTestBase {
 
     private static void delete(File file) {
         File[] children = file.listFiles();
-        if (children != null)
-            for (File child : children)
-                delete(child);
+        for (int i = 0; children != null && i < children.length; i++)
+            delete(children[i]);
         file.delete();
     }
 
-    /** Makes the folder and its missing parents; the ones made here are removed after the test. */
     File dir(String path) {
         File dir = new File(path);
         if (!dir.exists()) {
-            if (dir.getParentFile() != null)
-                dir(dir.getParent());
+            dir(dir.getParent());
             assertTrue(dir.mkdir());
             made.add(dir);
         }
@@ -78,26 +77,24 @@ public abstract class ExplorerTestBase {
     File file(String path, int size) throws Exception {
         File file = new File(path);
         dir(file.getParent());
-        boolean existed = file.exists();
+        if (!file.exists())
+            made.add(file);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
         }
-        if (!existed)
-            made.add(file);
         return file;
     }
 
-    /** Builds the home screen once and taps the start menu's file manager entry. */
+    /** Builds the home screen once, then taps the start menu's file manager entry. */
     void open() {
         if (activity == null) {
             controller = Robolectric.buildActivity(HomeActivity.class).setup();
             activity = controller.get();
         }
-        ListView entries = (ListView) activity.getHomeFragment().getView();
         ArrayList<Minibar.Item> items = Minibar.getShownItems(activity);
         for (int i = 0; i < items.size(); i++)
             if (items.get(i).title.equals(activity.getString(R.string.file_manager)))
-                entries.performItemClick(null, i, i);
+                ((ListView) activity.getHomeFragment().getView()).performItemClick(null, i, i);
         idle(600);
         explorer = activity.fileManagerFragment;
     }
@@ -106,7 +103,7 @@ public abstract class ExplorerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Idles the main looper while background tasks run, until the condition holds. */
+    /** Idles the main looper while background work runs, until the condition holds. */
     void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -115,79 +112,76 @@ public abstract class ExplorerTestBase {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Waits until path is listed with a row named name bound. */
+    /** Waits until path is listed with a row named name laid out. */
     void waitForList(String path, String name) throws InterruptedException {
-        waitFor(() -> explorer.currentDir.getAbsolutePath().equals(path) && names().contains(name));
+        waitFor(() -> explorer.currentDir.getAbsolutePath().equals(path) && row(name) != null);
     }
 
-    View tile(String name) {
-        for (View tile : rows((RecyclerView) explorer.rootView.findViewById(R.id.rv_categories)))
-            if (((TextView) tile.findViewById(R.id.tv_name)).getText().toString().equals(name))
-                return tile;
-        throw new AssertionError(name);
+    /** From the Documents folder, opens its folder sub and waits for the row name there. */
+    void enter(String sub, String name) throws InterruptedException {
+        waitForList(DOCS, sub);
+        row(sub).performClick();
+        waitForList(DOCS + "/" + sub, name);
     }
 
-    /** Opens the Documents category, then its folder sub, and waits for the row name there. */
     void openDocuments(String sub, String name) throws InterruptedException {
         open();
         tile("Documents").performClick();
-        waitForList("/sdcard/Documents", sub);
-        row(sub).performClick();
-        waitForList("/sdcard/Documents/" + sub, name);
+        enter(sub, name);
     }
 
-    ArrayList<String> names() {
-        ArrayList<String> names = new ArrayList<>();
-        for (View row : rows())
-            names.add(((TextView) row.findViewById(R.id.explorer_resName)).getText().toString());
-        return names;
-    }
-
-    /** The bound rows of a recycler, in adapter order. */
-    static ArrayList<View> rows(RecyclerView recycler) {
-        ArrayList<View> rows = new ArrayList<>();
-        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+    /** The laid-out row of the recycler whose text view textId shows text, or null. */
+    View child(int recyclerId, int textId, String text) {
+        RecyclerView recycler = explorer.rootView.findViewById(recyclerId);
+        for (int i = 0; recycler.getAdapter() != null && i < recycler.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
-            if (holder != null)
-                rows.add(holder.itemView);
+            if (holder != null && ((TextView) holder.itemView.findViewById(textId)).getText().toString().equals(text))
+                return holder.itemView;
         }
-        return rows;
-    }
-
-    ArrayList<View> rows() {
-        return explorer.fileRecycler.getAdapter() == null ? new ArrayList<>() : rows(explorer.fileRecycler);
+        return null;
     }
 
     View row(String name) {
-        return rows().get(names().indexOf(name));
+        return child(R.id.rv_file_explorer, R.id.explorer_resName, name);
+    }
+
+    View tile(String name) {
+        return child(R.id.rv_categories, R.id.tv_name, name);
+    }
+
+    void longPress(String name) {
+        row(name).performLongClick();
+        idle(50);
     }
 
     void back() {
         explorer.rootView.findViewById(R.id.back_btn).performClick();
     }
 
-    /** Opens the More menu and picks entry i, or entry sub of the file operations for i = 1. */
-    void more(int i, int sub) {
+    /** Picks More menu entry i, then entry sub of file operations, and waits for the tasks started. */
+    void more(int i, int sub) throws InterruptedException {
         explorer.rootView.findViewById(R.id.iv_more).performClick();
         explorer.moreMenu.getMenuListView().performItemClick(null, i, i);
         if (sub >= 0)
             explorer.contextMenu.getMenuListView().performItemClick(null, sub, sub);
-        idle(50);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> tasks.getTaskCount() == tasks.getCompletedTaskCount());
+        idle(100);
     }
 
-    /** Every text shown in the latest dialog. */
+    static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    }
+
+    /** Every text of the latest dialog, each followed by "|". */
     static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder text = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), text);
-        return text.toString();
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView)
-            text.append(((TextView) view).getText()).append('|');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), text);
+    private static String texts(View view) {
+        String text = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            text += texts(((ViewGroup) view).getChildAt(i));
+        return text;
     }
 }
