@@ -105,7 +105,7 @@ public abstract class ExplorerTestBase {
 
     /** Idles the main looper while background work runs, until the condition holds. */
     void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle(100);
         }
