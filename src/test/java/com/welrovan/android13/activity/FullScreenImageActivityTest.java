@@ -79,7 +79,9 @@ public class FullScreenImageActivityTest {
         assertEquals("Set as:", chooser.intent.getStringExtra(Intent.EXTRA_TITLE));
         Intent attach = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertEquals(Uri.parse("content://com.style.launcher.android13.provider/files/Wallpapers/dummy.png"), attach.getData());
+        // FileProvider keeps its paths across tests, each with its own data folder: match the end
+        assertEquals("com.style.launcher.android13.provider", attach.getData().getAuthority());
+        assertTrue(attach.getData().getPath().endsWith("/files/Wallpapers/dummy.png"));
         activity.onActivityResult(12, Activity.RESULT_CANCELED, null);
         assertEquals(0, ShadowToast.shownToastCount());
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null);
