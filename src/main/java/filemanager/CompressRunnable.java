@@ -14,6 +14,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import model.FileItem;
+import task.PasteTask;
 
 /**
  * Zips the selected items into the current folder off the UI thread, then reloads it on the UI
@@ -85,10 +86,7 @@ public final class CompressRunnable implements Runnable {
         }
         out.putNextEntry(new ZipEntry(entry));
         try (InputStream in = new FileInputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0)
-                out.write(buffer, 0, n);
+            PasteTask.copy(in, out);
         }
         out.closeEntry();
     }

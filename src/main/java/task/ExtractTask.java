@@ -40,7 +40,6 @@ public final class ExtractTask extends AsyncTask<File, Void, Exception> {
         int count = 0;
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(item.file))) {
             String root = target.getCanonicalPath() + File.separator;
-            byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File out = new File(target, entry.getName());
@@ -54,9 +53,7 @@ public final class ExtractTask extends AsyncTask<File, Void, Exception> {
                 }
                 out.getParentFile().mkdirs();
                 try (OutputStream os = new FileOutputStream(out)) {
-                    int n;
-                    while ((n = zip.read(buffer)) > 0)
-                        os.write(buffer, 0, n);
+                    PasteTask.copy(zip, os);
                 }
             }
             if (count == 0)

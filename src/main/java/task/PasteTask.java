@@ -122,11 +122,18 @@ public final class PasteTask extends AsyncTask<File, Void, Exception> {
         }
         try (InputStream in = new FileInputStream(source);
              OutputStream out = new FileOutputStream(dest)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0)
-                out.write(buffer, 0, n);
+            copy(in, out);
         }
+    }
+
+    /**
+     * Writes everything left in in to out; neither is closed.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0)
+            out.write(buffer, 0, n);
     }
 
     /**
