@@ -195,11 +195,13 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
             if (!currentDir.getAbsolutePath().equals("/")) {
                 loadDirectory(currentDir.getParentFile(), currentDir);
             }
-            // The header changes only for a visible parent directory. For a hidden parent other
-            // than the trash, loadDirectory shows the home pane and this block is skipped.
+            // The header changes only for a visible parent directory or the trash. For a hidden
+            // parent other than the trash, loadDirectory shows the home pane and this block is
+            // skipped.
             if (currentDir != null && currentDir.getParentFile() != null &&
                     currentDir.getParentFile().isDirectory() &&
-                    !FileUtils.isHidden(currentDir.getParentFile())) {
+                    (!FileUtils.isHidden(currentDir.getParentFile()) || currentDir.getParentFile()
+                            .getAbsolutePath().equals(new File("/sdcard/.Launcher Trash").getAbsolutePath()))) {
                 String absolutePath = currentDir.getParentFile().getAbsolutePath();
                 if (absolutePath.contains(".Launcher Trash")) {
                     // Splits on "/." to show only the trash-relative part. Example:

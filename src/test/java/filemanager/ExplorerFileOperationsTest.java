@@ -117,6 +117,19 @@ public class ExplorerFileOperationsTest extends ExplorerTestBase {
     }
 
     @Test
+    public void backFromAFolderInTheTrashShowsTheRecycleBinHeader() throws Exception {
+        file(TRASH + "/pics/p.png", 1);
+        open();
+        tile("Trash").performClick();
+        waitForList(TRASH, "pics");
+        row("pics").performClick();
+        waitForList(TRASH + "/pics", "p.png");
+        back();
+        waitForList(TRASH, "pics");
+        assertEquals("Recycle Bin|Recycle Bin", explorer.titleText.getText() + "|" + explorer.pathText.getText());
+    }
+
+    @Test
     public void renameAndPropertiesOfTheSelectedItem() throws Exception {
         file(DOCS + "/ren/f.txt", 1);
         file(DOCS + "/ren/proj/one.bin", 1024);
