@@ -204,12 +204,12 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
                             .getAbsolutePath().equals(new File("/sdcard/.Launcher Trash").getAbsolutePath()))) {
                 String absolutePath = currentDir.getParentFile().getAbsolutePath();
                 if (absolutePath.contains(".Launcher Trash")) {
-                    // Splits on "/." to show only the trash-relative part. Example:
+                    // Splits at the first "/." to show only the trash-relative part. Example:
                     // "/sdcard/.Launcher Trash/pics" gives ["/sdcard", "Launcher Trash/pics"], so
                     // newPath is ".Launcher Trash/pics", shown with the recycle-bin label in place
                     // of the folder name.
                     String[] split = absolutePath.split("/\\.");
-                    String newPath = "." + split[1];
+                    String newPath = "." + absolutePath.split("/\\.", 2)[1];
                     // A second "/." segment, such as a dot-folder inside the trash, makes the
                     // length above 2. In that case the title keeps the raw folder name.
                     if (split.length > 2) {
@@ -521,11 +521,12 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
                 //dismiss
                 dismissFragment(false);
                 break;
-            // The margins follow the flag before it flips: true gives zero margins, false gives 15
-            // dp on each side. The icon is then chosen from the flipped value.
+            // The margins follow the flag before it flips: false (maximising) gives zero margins,
+            // true (restoring) gives 15 dp on each side. The icon is then chosen from the flipped
+            // value.
             case R.id.max_btn:
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((HomeActivity) activity).getFileManagerContainer().getLayoutParams();
-                if (((HomeActivity) activity).isMaximized) {
+                if (!((HomeActivity) activity).isMaximized) {
                     params.setMargins(0, 0, 0, 0);
                     ((HomeActivity) activity).getFileManagerContainer().setLayoutParams(params);
                 } else {
@@ -805,7 +806,7 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
                     if (folder.exists()) {
                         // Same trash-relative split as in navigateUp.
                         if (path.contains(".Launcher Trash")) {
-                            String[] split = path.split("/\\.");
+                            String[] split = path.split("/\\.", 2);
                             String newPath = "." + split[1];
                             pathText.setText(newPath.replace(".Launcher Trash",
                                     activity.getString(R.string.recycle_bin)));

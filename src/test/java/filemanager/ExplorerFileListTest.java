@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.style.launcher.android13.R;
 
 import org.junit.Test;
@@ -60,5 +62,24 @@ public class ExplorerFileListTest extends ExplorerTestBase {
         back();
         assertEquals("Home", explorer.pathText.getText().toString());
         assertEquals(View.VISIBLE, explorer.scrollView.getVisibility());
+    }
+
+    @Test
+    public void iconsLeftFromAudioRowsDoNotPaintTheRecycledRows() throws Exception {
+        for (int i = 10; i < 30; i++) {
+            file(DOCS + "/songs/a" + i + ".mp3", 1);
+            file(DOCS + "/songs/z" + i + ".txt", 1);
+        }
+        openDocuments("songs", "a10.mp3");
+        RecyclerView list = explorer.fileRecycler;
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        Thread.sleep(300);
+        list.scrollBy(0, 100000);
+        idle(50);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String name = ((TextView) list.getChildAt(i).findViewById(R.id.explorer_resName)).getText().toString();
+            assertRow(name, R.drawable.ic_notebook, "Size: 1 B");
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import com.style.launcher.android13.R;
@@ -25,6 +26,10 @@ public class ExplorerFileOperationsTest extends ExplorerTestBase {
         file(DOCS + "/sel/a.txt", 1);
         file(DOCS + "/sel/b.txt", 1);
         openDocuments("sel", "b.txt");
+        View pressed = row("a.txt");
+        explorer.fileAdapter.notifyDataSetChanged();
+        pressed.performLongClick();
+        assertFalse(explorer.fileAdapter.selectionMode);
         more(0, -1);
         String titles = "";
         for (Object entry : explorer.moreMenu.getItemList())
@@ -113,7 +118,7 @@ public class ExplorerFileOperationsTest extends ExplorerTestBase {
         file(TRASH + "/.x/y/z/q.txt", 1);
         open();
         assertEquals("Recycle Bin/pics/sub|pics|Recycle Bin/pics", upFrom("pics", TRASH + "/pics/sub", "p.png"));
-        assertEquals("Recycle Bin|y|Recycle Bin", upFrom("z", TRASH + "/.x/y/z", "q.txt"));
+        assertEquals("Recycle Bin/.x/y/z|y|Recycle Bin/.x/y", upFrom("z", TRASH + "/.x/y/z", "q.txt"));
     }
 
     @Test

@@ -43,13 +43,13 @@ public class ExplorerWindowTest extends ExplorerTestBase {
         assertSame(window, explorer);
         assertEquals(View.VISIBLE, activity.getFileManagerContainer().getVisibility());
         assertEquals(DOCS + "/win", explorer.currentDir.getAbsolutePath());
-        for (int margin : new int[]{FileUtils.dpToPx(15), 0}) {
+        for (int margin : new int[]{0, FileUtils.dpToPx(15)}) {
             click(R.id.max_btn);
             RelativeLayout.LayoutParams params =
                     (RelativeLayout.LayoutParams) activity.getFileManagerContainer().getLayoutParams();
-            assertEquals(margin * 4 + "|" + (margin != 0), params.leftMargin + params.topMargin
+            assertEquals(margin * 4 + "|" + (margin == 0), params.leftMargin + params.topMargin
                     + params.rightMargin + params.bottomMargin + "|" + activity.isMaximized);
-            assertEquals(margin != 0 ? R.drawable.restore_selector_light : R.drawable.max_selector_light,
+            assertEquals(margin == 0 ? R.drawable.restore_selector_light : R.drawable.max_selector_light,
                     shadowOf(explorer.maxButtonView.getDrawable()).getCreatedFromResId());
         }
         click(R.id.cross_btn);

@@ -57,6 +57,11 @@ public final class AlbumArtLoader implements Runnable {
                         this.adapter.activity.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
+                                // A holder rebound to another file since the load started keeps
+                                // its new icon.
+                                if (AlbumArtLoader.this.holder.itemView.getTag() != item) {
+                                    return;
+                                }
                                 AlbumArtLoader.this.holder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(AlbumArtLoader.this.adapter.activity.getApplicationContext());
                                 com.bumptech.glide.RequestBuilder<Drawable> request = requestManager.asDrawable()
@@ -69,19 +74,19 @@ public final class AlbumArtLoader implements Runnable {
                             }
                         });
                     } catch (final IOException exc) {
-                        FileListAdapter.setDefaultIcon(this.adapter, holder);
+                        FileListAdapter.setDefaultIcon(this.adapter, holder, this.item);
                     }
                 } else {
-                    FileListAdapter.setDefaultIcon(this.adapter, holder);
+                    FileListAdapter.setDefaultIcon(this.adapter, holder, this.item);
                 }
             } else {
-                FileListAdapter.setDefaultIcon(this.adapter, holder);
+                FileListAdapter.setDefaultIcon(this.adapter, holder, this.item);
             }
             // The cursor is closed on every non-null path. A runtime exception thrown above would
             // skip this call.
             songCursor.close();
         } else {
-            FileListAdapter.setDefaultIcon(this.adapter, holder);
+            FileListAdapter.setDefaultIcon(this.adapter, holder, this.item);
         }
     }
 }

@@ -25,12 +25,11 @@ import util.FileUtils;
 import util.Settings;
 
 /**
- * Lists storage drives with used and total space; the inflater is static and is replaced by each
- * new adapter.
+ * Lists storage drives with used and total space; each adapter keeps its own inflater.
  */
 public final class DriveAdapter extends RecyclerView.Adapter {
 
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     public final ExplorerView fragment;
     public final ArrayList<DriveItem> drives;
     public final Settings prefs;

@@ -82,6 +82,8 @@ final public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             vh.metaView.setTextColor(ContextCompat.getColor(activity, R.color.dark_text_normal));
         }
         final FileItem item = items.get(position);
+        // Album-art threads paint only while the holder still shows the item they were started for.
+        vh.itemView.setTag(item);
         vh.nameView.setText(item.name);
 
 
@@ -126,7 +128,7 @@ final public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .into(vh.iconView);
         } else if (FileUtils.isAudio(activity, item.file)) {
             // A new thread is started on every bind, including when a recycled holder is rebound.
-            // A slow loader can therefore paint art onto a row that now shows another file.
+            // A slow loader finds another item in the holder's tag and leaves that row alone.
             final Thread thread = new Thread(new AlbumArtLoader(this, item, vh));
             thread.start();
 
@@ -265,7 +267,7 @@ final public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Can be called from the album-art worker thread, so the icon change is posted to the UI
      * thread.
      */
-    public static void setDefaultIcon(FileListAdapter adapter, FileViewHolder holder) {
-        adapter.activity.runOnUiThread(new DefaultMusicIconTask(holder));
+    public static void setDefaultIcon(FileListAdapter adapter, FileViewHolder holder, FileItem item) {
+        adapter.activity.runOnUiThread(new DefaultMusicIconTask(holder, item));
     }
 }

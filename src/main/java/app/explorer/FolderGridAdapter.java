@@ -28,9 +28,9 @@ import util.Settings;
 final public class FolderGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * The static inflater is overwritten by each new adapter and kept after the adapter is gone.
+     * Each adapter keeps its own inflater, which goes with the adapter.
      */
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
 
     public final ArrayList<FolderItem> items;
 

@@ -58,7 +58,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Shows the path from the first "/." segment onward, then swaps the trash folder
                 // name for its localized label. For "/sdcard/.Launcher Trash/a" this yields
                 // ".Launcher Trash/a" before replacement.
-                String fin = "." + file.getAbsolutePath().split("/\\.")[1];
+                String fin = "." + file.getAbsolutePath().split("/\\.", 2)[1];
                 final String replace = fin.replace(".Launcher Trash", adapter.explorer.getString(R.string.recycle_bin));
                 adapter.explorer.pathText.setText(replace);
                 adapter.explorer.titleIcon.setImageDrawable(ResourcesCompat.getDrawable(adapter.explorer.getResources(), R.drawable.ic_trash_fm, null));
@@ -79,10 +79,10 @@ public final class ItemClickListener implements View.OnClickListener {
 
                         Uri uri;
                         Intent intent = new Intent();
-                        // Up to API 24 a plain file URI is passed. Later versions go through the
-                        // FileProvider with the read grant, because the receiving app cannot read
-                        // the path directly.
-                        if (Build.VERSION.SDK_INT <= 24) {
+                        // Below API 24 a plain file URI is passed. From 24 on, a file URI throws
+                        // when it leaves the app, so it goes through the FileProvider with the
+                        // read grant.
+                        if (Build.VERSION.SDK_INT < 24) {
                             uri = Uri.fromFile(file);
                         } else {
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

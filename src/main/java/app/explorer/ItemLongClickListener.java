@@ -20,9 +20,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        // The adapter position can be stale or NO_POSITION (-1) during layout changes. This bound
-        // only guards the upper end.
-        if (holder.getAdapterPosition() < adapter.items.size()) {
+        // The adapter position can be stale or NO_POSITION (-1) during layout changes, so both
+        // ends are guarded.
+        if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < adapter.items.size()) {
             int pos = holder.getAdapterPosition();
             adapter.explorer.fileAdapter.selectionMode = true;
             if (adapter.explorer.fileRecycler.isLongClickable()) {

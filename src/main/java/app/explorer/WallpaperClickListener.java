@@ -29,9 +29,9 @@ public final class WallpaperClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // The name comes from the resource string at the holder's current position, read at click
-        // time.
-        final String wallpaperResName = adapter.wallpapers.getString(holder.getAdapterPosition());
+        // The name comes from the resource string at the holder's position in the last layout,
+        // read at click time; unlike the adapter position, it stays set while the grid rebinds.
+        final String wallpaperResName = adapter.wallpapers.getString(holder.getLayoutPosition());
         // Takes the third "/"-separated segment, so the string needs at least three segments; if
         // it is null a timestamped name is used, e.g. android_13_05032024143000.
         final String imageName = wallpaperResName != null ? wallpaperResName.split("/")[2] : "android_13_" + new SimpleDateFormat("ddMMyyyyHHmmss").format(Calendar.getInstance().getTime());

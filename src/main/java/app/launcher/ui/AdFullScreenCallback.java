@@ -2,6 +2,9 @@ package app.launcher.ui;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
@@ -16,6 +19,14 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdDismissedFullScreenContent() {
+        loadCallback.activity.continueAfterAd();
+    }
+
+    @Override
+    public final void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+        // As for a failed load, the ad is dropped and the waiting flow goes on without it.
+        loadCallback.activity.interstitialAd = null;
+        loadCallback.activity.adLoadingView.setVisibility(View.GONE);
         loadCallback.activity.continueAfterAd();
     }
 

@@ -65,17 +65,18 @@ public final class WallpaperSaver implements Runnable {
                 try {
                     // A recycled bitmap cannot be compressed, so it leaves result null.
                     if (!bitmap.isRecycled()) {
-                        final OutputStream imageOutStream = resolver.openOutputStream(imageUri);
-
-                        if (imageOutStream != null) {
-                            // 100 is the highest JPEG quality.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOutStream);
-                            imageOutStream.close();
+                        try (OutputStream imageOutStream = resolver.openOutputStream(imageUri)) {
+                            if (imageOutStream != null) {
+                                // 100 is the highest JPEG quality.
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOutStream);
+                            }
                         }
                         result = imageUri;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed write leaves no empty entry in the gallery.
+                    resolver.delete(imageUri, null, null);
                 }
             }
         } else {
@@ -88,19 +89,19 @@ public final class WallpaperSaver implements Runnable {
                     FileUtils.scanFolder(context, file);
                 }
                 File fileWallpaper = new File(file, fileName);
-                try {
-                    OutputStream out = new FileOutputStream(fileWallpaper);
+                // A failed write leaves result null, so the error toast is shown.
+                try (OutputStream out = new FileOutputStream(fileWallpaper)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
+                    FileUtils.scanFile(context, fileWallpaper);
+                    String authority = context.getPackageName() + ".provider";
+                    // The authority is the package name plus ".provider" and must match the
+                    // FileProvider declared in the manifest.
+                    result = FileProvider.getUriForFile(context, authority, fileWallpaper);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                FileUtils.scanFile(context, fileWallpaper);
-                String authority = context.getPackageName() + ".provider";
-                // The authority is the package name plus ".provider" and must match the
-                // FileProvider declared in the manifest.
-                result = FileProvider.getUriForFile(context, authority, fileWallpaper);
             }
         }
 

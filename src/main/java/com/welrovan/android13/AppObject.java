@@ -57,7 +57,7 @@ public class AppObject extends MultiDexApplication implements Application.Activi
         }
         // elapsedTime was read before any restart, so an expired period still takes the second
         // branch and shows an ad.
-        if ((elapsedTime < 60 && HomeActivity.adShowCount < 2) || elapsedTime > 60) {
+        if ((elapsedTime <= 60 && HomeActivity.adShowCount < 2) || elapsedTime > 60) {
             adHelper.showAd(this.currentActivity);
         }
     }

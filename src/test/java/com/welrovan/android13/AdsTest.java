@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.welrovan.android13.activity.FakeLauncher;
@@ -28,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import ads.AdHelper;
+import app.launcher.ui.AdFullScreenCallback;
 import app.launcher.ui.InterstitialLoadCallback;
 
 /**
@@ -93,7 +95,7 @@ public class AdsTest {
     @Test
     public void requestedScreenOpensAfterTheInterstitial() {
         HomeActivity home = HomeTest.startHome();
-        boolean[] ran = new boolean[3];
+        boolean[] ran = new boolean[4];
         home.runAfterAd(() -> ran[0] = true);
         assertEquals(View.VISIBLE, home.adLoadingView.getVisibility());
         assertFalse(ran[0]);
@@ -112,5 +114,12 @@ public class AdsTest {
         home.runAfterAd(() -> ran[2] = true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ran[2]);
+
+        new InterstitialLoadCallback(home).onAdLoaded(new InterstitialAd());
+        home.runAfterAd(() -> ran[3] = true);
+        new AdFullScreenCallback(new InterstitialLoadCallback(home)).onAdFailedToShowFullScreenContent(new AdError());
+        assertTrue(ran[3]);
+        assertEquals(View.GONE, home.adLoadingView.getVisibility());
+        assertNull(home.interstitialAd);
     }
 }

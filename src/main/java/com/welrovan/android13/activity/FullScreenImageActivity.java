@@ -67,6 +67,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
      * contents, replacing the previous file.
      */
     public final void saveWallpaper(boolean isSetWallpaper) {
+        // A share that follows an unloaded image or a failed save then finds no uri.
+        this.uri = null;
         File file = null;
         if (this.bitmap != null) {
             String name = imageName;
@@ -76,12 +78,12 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                     wallpaperDir.mkdirs();
                 }
                 // A null imageName or one without a dot throws here. The catch shows a toast,
-                // finishes the activity and leaves uri unchanged.
+                // finishes the activity and leaves uri null.
                 file = new File(wallpaperDir, "dummy." + name.split("\\.")[1]);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                }
             } catch (Exception e) {
                 Toast.makeText(this, "Something went wrong!", Toast.LENGTH_LONG).show();
                 finish();

@@ -66,6 +66,7 @@ public class WallpapersActivityTest {
     public void withoutAdsATapOpensTheWallpaperDirectly() {
         WallpapersActivity activity = open(true);
         assertEquals(View.GONE, activity.findViewById(R.id.adContainer).getVisibility());
+        ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter().notifyDataSetChanged();
         ((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(1).performClick();
         assertOpened(activity);
         ShadowLooper.idleMainLooper();
