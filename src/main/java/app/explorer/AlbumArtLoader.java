@@ -34,10 +34,9 @@ public final class AlbumArtLoader implements Runnable {
         final ContentResolver contentResolver = this.adapter.activity.getContentResolver();
         final Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         final String[] cursorColumns = {MediaStore.Audio.AudioColumns._ID, MediaStore.Audio.AudioColumns.ALBUM_ID};
-        // Matches by display name only, so files with the same name in different folders resolve
-        // to the first row returned.
-        final String selection = MediaStore.Audio.Media.DISPLAY_NAME + "=?";
-        final String[] selectionArgs = {this.item.file.getName()};
+        // Matches by full path, so files with the same name in different folders keep their own art.
+        final String selection = MediaStore.Audio.Media.DATA + "=?";
+        final String[] selectionArgs = {this.item.file.getAbsolutePath()};
 
         final Cursor songCursor = contentResolver.query(musicUri, cursorColumns, selection, selectionArgs, null);
         final FileListAdapter.FileViewHolder holder = this.holder;
