@@ -18,9 +18,9 @@ import java.util.List;
  * Tries each header parser in list order. The first result other than UNKNOWN, or other than -1,
  * is returned.
  */
-public final class a_2 {
+public final class ImageHeaderParserChain {
     @NonNull
-    public static ImageHeaderParser.ImageType b(@NonNull ArrayPool pool, @Nullable InputStream inputStream, @NonNull List list) throws IOException {
+    public static ImageHeaderParser.ImageType getType(@NonNull ArrayPool pool, @Nullable InputStream inputStream, @NonNull List<ImageHeaderParser> list) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -34,7 +34,7 @@ public final class a_2 {
         inputStream.mark(5242880);
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i);
+            ImageHeaderParser imageHeaderParser = list.get(i);
             try {
                 ImageHeaderParser.ImageType type = imageHeaderParser.getType(inputStream);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
@@ -50,7 +50,7 @@ public final class a_2 {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType c(@NonNull List<ImageHeaderParser> list, @Nullable ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> list, @Nullable ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -74,7 +74,7 @@ public final class a_2 {
      * Returns -1 for a null stream or when no parser gives a result. The pool is passed to each
      * parser as well.
      */
-    public static int a(@NonNull ArrayPool pool, @Nullable InputStream inputStream, @NonNull List list) throws IOException {
+    public static int getOrientation(@NonNull ArrayPool pool, @Nullable InputStream inputStream, @NonNull List<ImageHeaderParser> list) throws IOException {
         if (inputStream == null) {
             return -1;
         }
@@ -84,7 +84,7 @@ public final class a_2 {
         inputStream.mark(5242880);
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i);
+            ImageHeaderParser imageHeaderParser = list.get(i);
             try {
                 int result = imageHeaderParser.getOrientation(inputStream, pool);
                 if (result != -1) {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class a_2Test {
+public class ImageHeaderParserChainTest {
     private final ArrayPool pool = new LruArrayPool();
 
     /** Reads past the header and finds nothing, so the next parser only succeeds from the mark. */
@@ -83,17 +83,17 @@ public class a_2Test {
     public void everyParserReadsFromTheMark() throws IOException {
         byte[] png = image("png");
         byte[] jpeg = jpegWithOrientation(6);
-        assertEquals(ImageType.PNG, a_2.b(pool, withoutMark(png), parsers));
-        assertEquals(ImageType.JPEG, a_2.b(pool, new ByteArrayInputStream(jpeg), parsers));
-        assertEquals(ImageType.PNG, a_2.c(parsers, ByteBuffer.wrap(png)));
-        assertEquals(ImageType.JPEG, a_2.c(parsers, ByteBuffer.wrap(jpeg)));
-        assertEquals(6, a_2.a(pool, withoutMark(jpeg), parsers));
+        assertEquals(ImageType.PNG, ImageHeaderParserChain.getType(pool, withoutMark(png), parsers));
+        assertEquals(ImageType.JPEG, ImageHeaderParserChain.getType(pool, new ByteArrayInputStream(jpeg), parsers));
+        assertEquals(ImageType.PNG, ImageHeaderParserChain.getType(parsers, ByteBuffer.wrap(png)));
+        assertEquals(ImageType.JPEG, ImageHeaderParserChain.getType(parsers, ByteBuffer.wrap(jpeg)));
+        assertEquals(6, ImageHeaderParserChain.getOrientation(pool, withoutMark(jpeg), parsers));
     }
 
     @Test
     public void nullInputIsUnknown() throws IOException {
-        assertEquals(ImageType.UNKNOWN, a_2.b(pool, null, parsers));
-        assertEquals(ImageType.UNKNOWN, a_2.c(parsers, null));
-        assertEquals(-1, a_2.a(pool, null, parsers));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserChain.getType(pool, null, parsers));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserChain.getType(parsers, null));
+        assertEquals(-1, ImageHeaderParserChain.getOrientation(pool, null, parsers));
     }
 }
