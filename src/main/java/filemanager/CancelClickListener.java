@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Cancel handler that only dismisses the dialog and changes no state.
  */
 public final class CancelClickListener implements DialogInterface.OnClickListener {
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

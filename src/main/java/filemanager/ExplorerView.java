@@ -16,6 +16,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -377,15 +378,15 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Recursively appends every regular file under f to flatFiles. Directories that cannot be
+     * Recursively appends every regular file under dir to flatFiles. Directories that cannot be
      * listed (listFiles returns null) are skipped. The list is never cleared here, so callers must
      * clear it first or files are added twice.
      */
-    public final void collectFiles(File f) {
-        if (f != null && f.listFiles() != null) {
-            File[] check = f.listFiles();
-            if (check != null) {
-                for (File file : check) {
+    public final void collectFiles(File dir) {
+        if (dir != null && dir.listFiles() != null) {
+            File[] children = dir.listFiles();
+            if (children != null) {
+                for (File file : children) {
                     if (file.isFile()) {
                         flatFiles.add(new FileItem(file.getAbsolutePath()));
                     } else
@@ -396,13 +397,13 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Always hides the window. Only the close button (backAdd true) removes the fragment and drops
+     * Always hides the window. Only the close button (remove true) removes the fragment and drops
      * HomeActivity's reference to it. Minimise keeps the fragment, so the open folder survives.
      * commitAllowingStateLoss lets the removal run even after the activity has saved its state.
      */
-    public final void dismissFragment(boolean backAdd) {
+    public final void dismissFragment(boolean remove) {
         ((HomeActivity) activity).hideFileManager();
-        if (backAdd) {
+        if (remove) {
             if (((HomeActivity) activity).fileManagerFragment != null) {
                 FragmentTransaction transaction = ((HomeActivity) activity).getFragmentManager().beginTransaction();
                 transaction.remove(((HomeActivity) activity).fileManagerFragment);
@@ -418,13 +419,13 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
      * the fragment is not attached. The thread-pool executor lets loads run alongside tasks
      * started with execute(), which AsyncTask runs one at a time.
      */
-    public final void loadDirectory(File file, File file2) {
+    public final void loadDirectory(File file, File previousDir) {
         Activity activity = getActivity();
         if (isAdded() && activity != null) {
             if (file != null && file.isDirectory() && (!FileUtils.isHidden(file) || file.getAbsolutePath().equals(new File(
                     "/sdcard/.Launcher Trash").getAbsolutePath()))) {
-                if (file2 != null) {
-                    file2 = new File(file2.getAbsolutePath());
+                if (previousDir != null) {
+                    previousDir = new File(previousDir.getAbsolutePath());
                 }
                 new LoadDirectoryTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, file);
                 return;
@@ -751,17 +752,17 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
                         // pane visible, the default of 3 stays.
                         int width = scrollView.getWidth();
                         int dp = (int) Math.ceil(width / activity.getResources().getDisplayMetrics().density);//converting to dp
-                        double x = dp / 110f;//applying item relative ratio of width
+                        double columns = dp / 110f;//applying item relative ratio of width
                         //round to the nearest whole column count
-                        spanCount = (int) (x + .5);
+                        spanCount = (int) (columns + .5);
                         if (spanCount <= 0)
                             spanCount = 1;
                     } else if (fileListLayout.getVisibility() == View.VISIBLE) {
                         int width = fileListLayout.getWidth();
                         int dp = (int) Math.ceil(width / activity.getResources().getDisplayMetrics().density);//converting to dp
-                        double x = dp / 110f;//applying item relative ratio of width
+                        double columns = dp / 110f;//applying item relative ratio of width
                         //round to the nearest whole column count
-                        spanCount = (int) (x + .5);
+                        spanCount = (int) (columns + .5);
                         if (spanCount <= 0)
                             spanCount = 1;
                     }
@@ -839,8 +840,7 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
         builder.setCancelable(false);
         builder.setView(view);
         builder.setTitle("Permission Required");
-        String string = "Select root directory of " + storageName + " in order to complete the action";
-        builder.setMessage(string);
+        builder.setMessage("Select root directory of " + storageName + " in order to complete the action");
         sd_infoicon.setImageResource(R.drawable.sd_card_image);
         builder.setPositiveButton("ok", new PermissionOkListener(explorer));
         AlertDialog dialog = builder.create();
@@ -922,9 +922,8 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
     }
 
     public final void onStart() {
-        // 2 is WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard hidden
-        // when the window appears. It is set before super.onStart.
-        activity.getWindow().setSoftInputMode(2);
+        // Keeps the keyboard hidden when the window appears; set before super.onStart.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         super.onStart();
     }
 }

@@ -34,9 +34,9 @@ public final class FileOperationListener implements OnMenuItemClickListener<Menu
     }
 
     @Override
-    public final void onItemClick(int i, MenuEntry entry) {
+    public final void onItemClick(int position, MenuEntry entry) {
         explorer.contextMenu.dismiss();
-        switch (i) {
+        switch (position) {
             case 0:
             case 1:
                 explorer.collectSelectedItems();
@@ -45,7 +45,7 @@ public final class FileOperationListener implements OnMenuItemClickListener<Menu
                     break;
                 }
                 // Mode 1 moves the file on paste, 0 copies it.
-                FileUtils.setClipboard(explorer.selectedItems.get(0).file, i == 0 ? 1 : 0);
+                FileUtils.setClipboard(explorer.selectedItems.get(0).file, position == 0 ? 1 : 0);
                 if (explorer.selectedItems.size() == 1)
                     explorer.selectedItems.clear();
                 break;

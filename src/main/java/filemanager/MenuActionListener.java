@@ -31,19 +31,19 @@ import util.FileUtils;
 import java.util.ArrayList;
 
 /**
- * Handles picks from the More menu built in ExplorerView.showMoreMenu. i is the entry's position
- * there, so both must keep the same order. x and y are the text and background colours passed by
+ * Handles picks from the More menu built in ExplorerView.showMoreMenu. position is the entry's index
+ * there, so both must keep the same order. textColor and backgroundColor are the colours passed by
  * showMoreMenu, reused for the submenu.
  */
 public final class MenuActionListener implements OnMenuItemClickListener {
     public final View anchorView;
     public final ExplorerView explorer;
-    public final int x, y;
+    public final int textColor, backgroundColor;
 
     @Override
-    public final void onItemClick(int i, Object obj) {
-        MenuEntry menuEntry = (MenuEntry) obj;
-        switch (i) {
+    public final void onItemClick(int position, Object item) {
+        MenuEntry menuEntry = (MenuEntry) item;
+        switch (position) {
             case 0:
                 // Select and unselect are told apart by the entry's localised title, which
                 // showMoreMenu sets from fileAdapter.selected.
@@ -51,15 +51,15 @@ public final class MenuActionListener implements OnMenuItemClickListener {
                     explorer.fileAdapter.selectionMode = true;
                     explorer.fileAdapter.selected = true;
                     explorer.allSelected = true;
-                    for (int i2 = 0; i2 < explorer.fileAdapter.items.size(); i2++) {
-                        explorer.fileAdapter.items.get(i2).selected = true;
+                    for (int i = 0; i < explorer.fileAdapter.items.size(); i++) {
+                        explorer.fileAdapter.items.get(i).selected = true;
                     }
                 } else if (menuEntry.title.equals(explorer.activity.getString(R.string.unselect_all))) {
                     explorer.fileAdapter.selectionMode = false;
                     explorer.fileAdapter.selected = false;
                     explorer.allSelected = false;
-                    for (int i2 = 0; i2 < explorer.fileAdapter.items.size(); i2++) {
-                        explorer.fileAdapter.items.get(i2).selected = false;
+                    for (int i = 0; i < explorer.fileAdapter.items.size(); i++) {
+                        explorer.fileAdapter.items.get(i).selected = false;
                     }
                 }
                 explorer.fileAdapter.notifyDataSetChanged();
@@ -80,19 +80,18 @@ public final class MenuActionListener implements OnMenuItemClickListener {
                         , ContextCompat.getDrawable(explorer.activity, R.drawable.ic_rename_icon)));
                 menuItems.add(new MenuEntry(explorer.activity.getString(R.string.properties)
                         , ContextCompat.getDrawable(explorer.activity, R.drawable.ic_properties_icon)));
-                // The submenu is anchored to the same view and coloured with x and y. Its clicks
+                // The submenu is anchored to the same view and uses the same colours. Its clicks
                 // go to FileOperationListener.
                 CustomPowerMenu.Builder<MenuEntry, PowerMenuAdapter> powerMenuBuilder =
                         new CustomPowerMenu.Builder<>(explorer.activity, new PowerMenuAdapter(
-                                x, y
+                                textColor, backgroundColor
                         ));
                 powerMenuBuilder.addItemList(menuItems);
                 powerMenuBuilder.setMenuRadius(10f);
                 powerMenuBuilder.setMenuShadow(10f);
                 powerMenuBuilder.setOnMenuItemClickListener(new FileOperationListener(explorer));
                 explorer.contextMenu = powerMenuBuilder.build();
-                CustomPowerMenu customPowerMenu2 = explorer.contextMenu;
-                customPowerMenu2.showAsDropDown(anchorView, FileUtils.dpToPx(40), 0);
+                explorer.contextMenu.showAsDropDown(anchorView, FileUtils.dpToPx(40), 0);
                 explorer.moreMenu.dismiss();
                 break;
             case 2:
@@ -212,10 +211,10 @@ public final class MenuActionListener implements OnMenuItemClickListener {
     }
 
     public MenuActionListener(ExplorerView explorer,
-                              View anchorView, int x, int y) {
+                              View anchorView, int textColor, int backgroundColor) {
         this.explorer = explorer;
         this.anchorView = anchorView;
-        this.x = x;
-        this.y = y;
+        this.textColor = textColor;
+        this.backgroundColor = backgroundColor;
     }
 }

@@ -15,8 +15,8 @@ public final class PermissionOkListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         explorer.startActivity(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE));
     }
 }

@@ -10,7 +10,6 @@ public final class RefreshCallback implements TaskCallback<Void> {
     public final ExplorerView explorer;
 
     public final void onSuccess() {
-        ExplorerView explorer = this.explorer;
         explorer.scrollView.postDelayed(new TrashRefreshRunnable(this), 500);
         explorer.fileAdapter.selectionMode = false;
     }
