@@ -70,15 +70,15 @@ public final class DriveAdapter extends RecyclerView.Adapter {
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             StatFs statFs = new StatFs(externalStorageDirectory.getPath());
             long blockSize = statFs.getBlockSizeLong();
-            // Despite its name this holds total bytes: block count times block size, e.g.
+            // Total bytes: block count times block size, e.g.
             // 1,000,000 blocks of 4096 bytes gives 4,096,000,000.
-            long blockCount = statFs.getBlockCountLong() * blockSize;
+            long totalBytes = statFs.getBlockCountLong() * blockSize;
             File externalStorageDirectory2 = Environment.getExternalStorageDirectory();
             StatFs statFs2 = new StatFs(externalStorageDirectory2.getPath());
             long blockSize2 = statFs2.getBlockSizeLong();
             // Used space here subtracts free blocks, which include blocks reserved for the system,
             // unlike the available-blocks figure used for other drives.
-            sb.append(FileUtils.formatGb(blockCount - (statFs2.getFreeBlocksLong() * blockSize2)));
+            sb.append(FileUtils.formatGb(totalBytes - (statFs2.getFreeBlocksLong() * blockSize2)));
             sb.append(" GB / ");
             File externalStorageDirectory3 = Environment.getExternalStorageDirectory();
             StatFs statFs3 = new StatFs(externalStorageDirectory3.getPath());
@@ -92,41 +92,40 @@ public final class DriveAdapter extends RecyclerView.Adapter {
             String absolutePath = drives.get(i).file.getAbsolutePath();
             TextView tv2 = holder.detail;
             StringBuilder sb2 = new StringBuilder();
-            long j = 0;
-            long p = 0;
+            long displayTotalBytes = 0;
+            long totalBytes = 0;
             try {
-                StatFs statFs4 = new StatFs(absolutePath);
-                long blockSize4 = statFs4.getBlockSizeLong();
-                p = blockSize4 * statFs4.getBlockCountLong();
+                StatFs statFs = new StatFs(absolutePath);
+                long blockSize = statFs.getBlockSizeLong();
+                totalBytes = blockSize * statFs.getBlockCountLong();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            long p2 = 0;
+            long availableBytes = 0;
             try {
-                StatFs statFs5 = new StatFs(absolutePath);
-                long blockSize5 = statFs5.getBlockSizeLong();
-                p2 = blockSize5 * statFs5.getAvailableBlocksLong();
+                StatFs statFs = new StatFs(absolutePath);
+                long blockSize = statFs.getBlockSizeLong();
+                availableBytes = blockSize * statFs.getAvailableBlocksLong();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
             // If both lookups fail this shows 0 used; if only the available lookup fails, used
             // equals total.
-            sb2.append(FileUtils.formatGb(p - p2));
+            sb2.append(FileUtils.formatGb(totalBytes - availableBytes));
             sb2.append(" GB / ");
             try {
-                StatFs statFs6 = new StatFs(absolutePath);
-                long blockSize6 = statFs6.getBlockSizeLong();
-                j = blockSize6 * statFs6.getBlockCountLong();
+                StatFs statFs = new StatFs(absolutePath);
+                long blockSize = statFs.getBlockSizeLong();
+                displayTotalBytes = blockSize * statFs.getBlockCountLong();
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
-            sb2.append(FileUtils.formatGb(j));
+            sb2.append(FileUtils.formatGb(displayTotalBytes));
             sb2.append(" GB");
             tv2.setText(sb2.toString());
         }
         holder.name.setText(drives.get(i).name);
-        final int i2 = drives.get(i).iconRes;
-        holder.icon.setImageResource(i2);
+        holder.icon.setImageResource(drives.get(i).iconRes);
         // A new click listener is attached on each bind so a recycled holder never keeps a stale
         // one.
         holder.itemView.setOnClickListener(new DriveItemClickListener(this, holder));

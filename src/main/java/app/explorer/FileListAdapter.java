@@ -258,7 +258,7 @@ final public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             metaView = view.findViewById(R.id.explorer_resMeta);
             iconView = view.findViewById(R.id.explorer_resIcon);
             // rowbg is looked up but not stored.
-            RelativeLayout rowbg = (RelativeLayout) view.findViewById(R.id.rowbg);
+            RelativeLayout rowbg = view.findViewById(R.id.rowbg);
             checkBox = view.findViewById(R.id.file_checkbox);
         }
     }

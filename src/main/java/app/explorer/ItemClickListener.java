@@ -58,9 +58,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Shows the path from the first "/." segment onward, then swaps the trash folder
                 // name for its localized label. For "/sdcard/.Launcher Trash/a" this yields
                 // ".Launcher Trash/a" before replacement.
-                String fin = "." + file.getAbsolutePath().split("/\\.", 2)[1];
-                final String replace = fin.replace(".Launcher Trash", adapter.explorer.getString(R.string.recycle_bin));
-                adapter.explorer.pathText.setText(replace);
+                String trashPath = "." + file.getAbsolutePath().split("/\\.", 2)[1];
+                final String shownPath = trashPath.replace(".Launcher Trash", adapter.explorer.getString(R.string.recycle_bin));
+                adapter.explorer.pathText.setText(shownPath);
                 adapter.explorer.titleIcon.setImageDrawable(ResourcesCompat.getDrawable(adapter.explorer.getResources(), R.drawable.ic_trash_fm, null));
             } else {
                 adapter.explorer.pathText.setText(file.getAbsolutePath());
@@ -82,7 +82,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         // Below API 24 a plain file URI is passed. From 24 on, a file URI throws
                         // when it leaves the app, so it goes through the FileProvider with the
                         // read grant.
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             uri = Uri.fromFile(file);
                         } else {
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -22,9 +22,9 @@ public final class MinibarAdapter extends BaseAdapter {
     public final Context context;
     public final List<Minibar.Item> items;
 
-    public MinibarAdapter(Context context, ArrayList<Minibar.Item> arrayList) {
+    public MinibarAdapter(Context context, ArrayList<Minibar.Item> items) {
         this.context = context;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override
@@ -48,11 +48,11 @@ public final class MinibarAdapter extends BaseAdapter {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         // Inflates a new row on every call and ignores the recycled view, so nothing carries over
         // between rows.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_minibar, viewGroup, false);
-        ImageView icon = inflate.findViewById(R.id.iv);
-        TextView title = inflate.findViewById(R.id.tv);
+        View row = LayoutInflater.from(context).inflate(R.layout.item_minibar, viewGroup, false);
+        ImageView icon = row.findViewById(R.id.iv);
+        TextView title = row.findViewById(R.id.tv);
         icon.setImageResource(items.get(i).iconRes);
         title.setText(items.get(i).title);
-        return inflate;
+        return row;
     }
 }

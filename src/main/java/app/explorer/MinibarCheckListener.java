@@ -11,7 +11,7 @@ public final class MinibarCheckListener implements CompoundButton.OnCheckedChang
         this.owner = owner;
     }
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        owner.checked = z;
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        owner.checked = isChecked;
     }
 }

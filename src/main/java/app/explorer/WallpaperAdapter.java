@@ -30,8 +30,8 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         this.wallpapers = activity.getResources().obtainTypedArray(R.array.wallpapers);
         // The field is always null inside the constructor, so this branch always runs.
         if (this.requestBuilder == null) {
-            RequestManager with = Glide.with(activity.getApplicationContext());
-            RequestBuilder<Drawable> request = with.asDrawable();
+            RequestManager requestManager = Glide.with(activity.getApplicationContext());
+            RequestBuilder<Drawable> request = requestManager.asDrawable();
             // The thumbnail loads at 0.2 of the target size, e.g. 1080 pixels wide becomes 216,
             // and shows until the full image arrives.
             this.requestBuilder = request.sizeMultiplier(0.2f);
@@ -45,17 +45,17 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         WallpaperViewHolder holder = (WallpaperViewHolder) viewHolder;
         // A missing resource yields -1, and that value is still passed on to Glide and to the
         // click handler.
-        final int resId = wallpapers.getResourceId(i, -1);
+        final int resId = wallpapers.getResourceId(position, -1);
         // Casting the activity requires this adapter to be hosted by WallpapersActivity; if images
         // are disabled, no load is started and a recycled view keeps its old image.
         if (((WallpapersActivity) activity).attachedToWindow) {
             try {
-                RequestManager with = Glide.with(activity.getApplicationContext());
-                RequestBuilder<Drawable> request = with.asDrawable();
+                RequestManager requestManager = Glide.with(activity.getApplicationContext());
+                RequestBuilder<Drawable> request = requestManager.asDrawable();
                 request = request.load(Integer.valueOf(resId));
                 request = request.thumbnail(requestBuilder);
                 // Load errors are caught and logged, so one bad resource leaves its cell unfilled
