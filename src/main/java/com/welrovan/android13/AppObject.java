@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -41,9 +42,8 @@ public class AppObject extends MultiDexApplication implements Application.Activi
      * has passed 60. An empty or expired stored time restarts the period first.
      */
     public final void showAdIfDue() {
-        Object elapsed = Long.valueOf(FileUtils.elapsedSince(SessionUtils.getSetTime(this)));
+        long elapsedTime = FileUtils.elapsedSince(SessionUtils.getSetTime(this));
         boolean isEmpty = SessionUtils.getSetTime(this).isEmpty();
-        long elapsedTime = ((Long) elapsed).longValue();
         // Starts a new period when no time is stored or the stored one is too old
         if (isEmpty || elapsedTime > 60) {
             // Restarting stores the current time under setTime and zeroes the count both in memory
@@ -114,7 +114,7 @@ public class AppObject extends MultiDexApplication implements Application.Activi
 
     /**
      * Shows an ad on return to the foreground only over FullScreenImageActivity, or over
-     * HomeActivity while its overlay view has visibility 8. Nothing is shown when ads are disabled
+     * HomeActivity while its overlay view is gone. Nothing is shown when ads are disabled
      * or one is already showing.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -131,7 +131,7 @@ public class AppObject extends MultiDexApplication implements Application.Activi
             if (!(activity instanceof HomeActivity)) {
                 return;
             }
-            if (((HomeActivity) activity).getOverlayView().getVisibility() == 8) {
+            if (((HomeActivity) activity).getOverlayView().getVisibility() == View.GONE) {
                 adHelper.showAdOnForeground(this.currentActivity);
             }
         } catch (Exception e) {

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -20,8 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.internal.ads.d_2;
@@ -93,13 +92,12 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             if (file != null) {
                 this.uri = FileProvider.getUriForFile(this.activity, getPackageName() + ".provider", file);
                 if (isSetWallpaper) {
-                    FullScreenImageActivity activity = this.activity;
                     try {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.addCategory("android.intent.category.DEFAULT");
                         intent.setDataAndType(this.uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // Request code 12 is what onActivityResult checks to report success.
                         activity.startActivityForResult(Intent.createChooser(intent, "Set as:"), 12);
                     } catch (Exception e) {
@@ -113,8 +111,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reports success only for request 12 with result code -1.
-        if (requestCode == 12 && resultCode == -1) {
+        // Reports success only for request 12 with RESULT_OK.
+        if (requestCode == 12 && resultCode == RESULT_OK) {
             Toast.makeText(this, "Wallpaper applied successfully", Toast.LENGTH_LONG).show();
         }
     }
@@ -142,7 +140,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             case R.id.fab_save:
                 // Storage permissions are requested only below API 29; from 29 on the save goes
                 // ahead without them. Request code 10 resumes the save in onPermissionsGranted.
-                if (!EasyPermissions.hasPermissions(this, PERMISSIONS) && Build.VERSION.SDK_INT < 29) {
+                if (!EasyPermissions.hasPermissions(this, PERMISSIONS) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     EasyPermissions.requestPermissions(this.activity, getString(R.string.rationale_storage), 10, PERMISSIONS);
                     break;
                 } else {
@@ -172,41 +170,38 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         this.activity = this;
         this.appObject = (AppObject) getApplication();
         Window window = getWindow();
-        window.setFlags(512, 512);
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // Each window change is guarded on its own, so one failure does not skip the rest.
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
-                window.addFlags(Integer.MIN_VALUE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(getResources().getColor(android.R.color.transparent));
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
-        getWindow().getDecorView().setSystemUiVisibility(1280);
-        if (Build.VERSION.SDK_INT >= 21) {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             d_2.w(getWindow());
         }
         // A missing extra gives -1, which is passed to the loader unchanged.
         int resourceId = getIntent().getIntExtra("resource_id", -1);
         this.imageName = getIntent().getStringExtra("image_name");
-        ImageView imageView = (ImageView) findViewById(R.id.iv_fullSize);
-        RequestManager requestManager = Glide.with(this.activity.getApplicationContext());
-        RequestBuilder<Bitmap> builder = requestManager.asBitmap();
-        RequestBuilder<Bitmap> request = builder.load(resourceId);
+        ImageView imageView = findViewById(R.id.iv_fullSize);
         // Keeps the loaded bitmap for saving and sharing. Until this runs, the action buttons find
         // no bitmap.
-        request.into(new CustomTarget<Bitmap>() {
+        Glide.with(this.activity.getApplicationContext()).asBitmap().load(resourceId).into(new CustomTarget<Bitmap>() {
             @Override
             public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 Bitmap bitmap = resource;
@@ -288,7 +283,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                 break;
             case 1:
                 saveWallpaper(false);
-                FileUtils.shareImage(this, this.uri, (String) null);
+                FileUtils.shareImage(this, this.uri, null);
                 break;
             case 2:
                 // Saving runs on a separate thread through WallpaperSaver, not through

@@ -3,6 +3,7 @@ package com.welrovan.android13.activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
@@ -30,8 +31,8 @@ public class HideAppsActivity extends BaseThemedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hide_apps);
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(pub.devrel.easypermissions.R.color.colorPrimaryDark));
         }
         ViewPager viewPager = findViewById(R.id.viewpager);
@@ -51,7 +52,6 @@ public class HideAppsActivity extends BaseThemedActivity {
 
     @Override
     public final void onDestroy() {
-        AppObject.instance.adHelper.getClass();
         // Releases the app's ad helper before the activity's own teardown runs.
         AppObject.instance.adHelper.destroy();
         super.onDestroy();

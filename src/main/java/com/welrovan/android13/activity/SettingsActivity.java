@@ -84,21 +84,21 @@ public class SettingsActivity extends BaseThemedActivity implements PreferenceFr
     @Override public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // An empty or unparsable language preference falls back to the system locale.
-        String string = settings.getString(R.string.pref_key__language, "");
-        Locale parseLocale = LocaleUtils.parseLocale(string);
-        if (parseLocale == null || string.isEmpty()) {
-            parseLocale = Resources.getSystem().getConfiguration().locale;
+        String language = settings.getString(R.string.pref_key__language, "");
+        Locale locale = LocaleUtils.parseLocale(language);
+        if (locale == null || language.isEmpty()) {
+            locale = Resources.getSystem().getConfiguration().locale;
         }
         Configuration configuration = getResources().getConfiguration();
-        if (parseLocale != null) {
-            configuration.locale = parseLocale;
+        if (locale != null) {
+            configuration.locale = locale;
         } else {
             configuration.locale = Resources.getSystem().getConfiguration().locale;
         }
         // The locale is applied before setContentView so the inflated layout and toolbar title use
         // it.
         getResources().updateConfiguration(configuration, null);
-        Locale.setDefault(parseLocale);
+        Locale.setDefault(locale);
         setContentView(R.layout.activity_settings);
         ButterKnife.bind(this);
         // The result callbacks read this field, so it has to be set during onCreate.
@@ -153,10 +153,10 @@ public class SettingsActivity extends BaseThemedActivity implements PreferenceFr
      * on restore.
      */
     @Override public final boolean onPreferenceStartFragment(@NonNull PreferenceFragmentCompat preferenceFragmentCompat, Preference preference) {
-        String fragment = preference.getFragment();
-        if (fragment != null) {
-            Fragment instantiate = Fragment.instantiate(this, fragment, preference.getExtras());
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_holder, instantiate).addToBackStack(instantiate.getTag()).commitAllowingStateLoss();
+        String fragmentClassName = preference.getFragment();
+        if (fragmentClassName != null) {
+            Fragment fragment = Fragment.instantiate(this, fragmentClassName, preference.getExtras());
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_holder, fragment).addToBackStack(fragment.getTag()).commitAllowingStateLoss();
         }
         return true;
     }

@@ -26,18 +26,18 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.splash_activtiy);
         Intent intent = getIntent();
         if (intent.hasExtra("apply_icon_pack")) {
-            IconPackManager instance = IconPackManager.getInstance(this);
+            IconPackManager iconPackManager = IconPackManager.getInstance(this);
             // The name is never empty, so this always opens the preferences file "app".
             SharedPreferences sharedPreferences = getSharedPreferences(TextUtils.isEmpty("app") ? getPackageName() + "_preferences" : "app", 0);
-            String stringExtra = intent.getStringExtra("apply_icon_pack");
+            String iconPackName = intent.getStringExtra("apply_icon_pack");
             SharedPreferences[] sharedPreferencesArr = new SharedPreferences[0];
             if (sharedPreferencesArr.length > 0) {
                 sharedPreferences = sharedPreferencesArr[0];
             }
             // apply() writes to disk later but updates the in-memory value at once, before refresh
             // runs.
-            sharedPreferences.edit().putString(getString(R.string.pref_key__icon_pack), stringExtra).apply();
-            instance.refresh();
+            sharedPreferences.edit().putString(getString(R.string.pref_key__icon_pack), iconPackName).apply();
+            iconPackManager.refresh();
         }
         LottieAnimationView lottieAnimationView = findViewById(R.id.lottie_animation);
         Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
@@ -48,12 +48,11 @@ public class SplashActivity extends AppCompatActivity {
             public final void onAnimationStart(Animator animator) {
             }
             public final void onAnimationEnd(Animator animator) {
-                int noFlags = SplashActivity.NO_FLAGS;
                 SplashActivity splashActivity = SplashActivity.this;
                 Intent intent = new Intent(splashActivity, HomeActivity.class);
-                // 65536 is FLAG_ACTIVITY_NO_ANIMATION, so the home screen appears without a
+                // No animation, so the home screen appears without a
                 // transition. Finishing keeps the splash out of the back stack.
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 try {
                     splashActivity.startActivity(intent);
                     splashActivity.finish();
