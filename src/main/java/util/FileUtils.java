@@ -192,7 +192,7 @@ public final class FileUtils {
         try {
             JSONObject backup = new JSONObject();
             backup.put("settings", new JSONObject(PreferenceManager.getDefaultSharedPreferences(activity).getAll()));
-            backup.put("app", new JSONObject(activity.getSharedPreferences("app", 0).getAll()));
+            backup.put("app", new JSONObject(activity.getSharedPreferences("app", Context.MODE_PRIVATE).getAll()));
             JSONArray desktop = new JSONArray();
             for (int page = 0; page < DesktopDatabase.PAGES; page++) {
                 for (DesktopItem item : HomeActivity.database.getItems(page)) {
@@ -226,7 +226,7 @@ public final class FileUtils {
             }
             JSONObject backup = new JSONObject(new String(bytes, StandardCharsets.UTF_8));
             restorePreferences(PreferenceManager.getDefaultSharedPreferences(activity), backup.getJSONObject("settings"));
-            restorePreferences(activity.getSharedPreferences("app", 0), backup.getJSONObject("app"));
+            restorePreferences(activity.getSharedPreferences("app", Context.MODE_PRIVATE), backup.getJSONObject("app"));
             JSONArray desktop = backup.getJSONArray("desktop");
             HomeActivity.database.clear();
             for (int i = 0; i < desktop.length(); i++) {

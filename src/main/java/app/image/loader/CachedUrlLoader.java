@@ -44,7 +44,7 @@ public final class CachedUrlLoader implements SourceLoader<GlideUrl, InputStream
         InstanceCache<GlideUrl, GlideUrl> cache = modelCache;
         if (cache != null) {
             InstanceCache.Key key = InstanceCache.Key.obtain(model);
-            GlideUrl cached = (GlideUrl) cache.entries.get(key);
+            GlideUrl cached = cache.entries.get(key);
             // The lookup key goes back to the shared pool.
             synchronized (InstanceCache.Key.POOL) {
                 // The lookup key goes back to the pool right after the get, so the put obtains a

@@ -56,10 +56,10 @@ public final class VideoUriLoader implements SourceLoader<Uri, InputStream> {
         }
 
         // Only served when the frame time option is set to -1.
-        Long duration = options.get(VideoDecoder.TARGET_FRAME);
+        Long frameTime = options.get(VideoDecoder.TARGET_FRAME);
         // Null must be checked first, because comparing a null Long with -1 would throw on
         // unboxing. A specific frame time also declines.
-        if (duration == null || duration != -1) {
+        if (frameTime == null || frameTime != VideoDecoder.DEFAULT_FRAME) {
             return null;
         }
 

@@ -67,12 +67,12 @@ public abstract class BaseThemedActivity extends AppCompatActivity{
     public void onResume(){
         super.onResume();
         if(!settings.getThemeMode().equals(themeAtStart)){
-            Intent i = new Intent(this, this.getClass());
+            Intent intent = new Intent(this, this.getClass());
             // Clearing the task removes the old instance, so only the restarted one with the new
             // theme remains.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             overridePendingTransition(0,0);
-            BaseThemedActivity.this.startActivity(i);
+            startActivity(intent);
         }
     }
 }
