@@ -836,12 +836,12 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
 
         View view = explorer.activity.getLayoutInflater().inflate(R.layout.custom_info_dialog_layout, null);
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(new ContextThemeWrapper(explorer.activity, R.style.AlertDialogMaterial));
-        ImageView sd_infoicon = view.findViewById(R.id.iv_usernameInfo);
+        ImageView infoIcon = view.findViewById(R.id.iv_usernameInfo);
         builder.setCancelable(false);
         builder.setView(view);
         builder.setTitle("Permission Required");
         builder.setMessage("Select root directory of " + storageName + " in order to complete the action");
-        sd_infoicon.setImageResource(R.drawable.sd_card_image);
+        infoIcon.setImageResource(R.drawable.sd_card_image);
         builder.setPositiveButton("ok", new PermissionOkListener(explorer));
         AlertDialog dialog = builder.create();
         dialog.show();

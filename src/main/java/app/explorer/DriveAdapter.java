@@ -90,8 +90,8 @@ public final class DriveAdapter extends RecyclerView.Adapter {
             // Other drives are measured at their own path; each StatFs is wrapped so an unreadable
             // mount leaves its value at zero instead of failing the bind.
             String absolutePath = drives.get(i).file.getAbsolutePath();
-            TextView tv2 = holder.detail;
-            StringBuilder sb2 = new StringBuilder();
+            TextView tv = holder.detail;
+            StringBuilder sb = new StringBuilder();
             long displayTotalBytes = 0;
             long totalBytes = 0;
             try {
@@ -106,23 +106,23 @@ public final class DriveAdapter extends RecyclerView.Adapter {
                 StatFs statFs = new StatFs(absolutePath);
                 long blockSize = statFs.getBlockSizeLong();
                 availableBytes = blockSize * statFs.getAvailableBlocksLong();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // If both lookups fail this shows 0 used; if only the available lookup fails, used
             // equals total.
-            sb2.append(FileUtils.formatGb(totalBytes - availableBytes));
-            sb2.append(" GB / ");
+            sb.append(FileUtils.formatGb(totalBytes - availableBytes));
+            sb.append(" GB / ");
             try {
                 StatFs statFs = new StatFs(absolutePath);
                 long blockSize = statFs.getBlockSizeLong();
                 displayTotalBytes = blockSize * statFs.getBlockCountLong();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            sb2.append(FileUtils.formatGb(displayTotalBytes));
-            sb2.append(" GB");
-            tv2.setText(sb2.toString());
+            sb.append(FileUtils.formatGb(displayTotalBytes));
+            sb.append(" GB");
+            tv.setText(sb.toString());
         }
         holder.name.setText(drives.get(i).name);
         holder.icon.setImageResource(drives.get(i).iconRes);

@@ -101,10 +101,10 @@ final public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         } else if (item.file.getAbsolutePath().endsWith(".apk")) {
             vh.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-            final PackageManager packagemanager = activity.getPackageManager();
+            final PackageManager packageManager = activity.getPackageManager();
             // Parses the archive only to get its icon. A null result means the file is unreadable
             // or not a valid package.
-            final PackageInfo packageInfo = packagemanager.getPackageArchiveInfo(item.file.getAbsolutePath(), 0);
+            final PackageInfo packageInfo = packageManager.getPackageArchiveInfo(item.file.getAbsolutePath(), 0);
             if (packageInfo != null) {
                 final ApplicationInfo appInfo = packageInfo.applicationInfo;
                 // Both source paths must point at the archive, or loadIcon cannot resolve
@@ -112,7 +112,7 @@ final public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 appInfo.sourceDir = item.file.getAbsolutePath();
                 appInfo.publicSourceDir = item.file.getAbsolutePath();
 
-                Drawable apkIcon = appInfo.loadIcon(packagemanager);
+                Drawable apkIcon = appInfo.loadIcon(packageManager);
                 vh.iconView.setImageDrawable(apkIcon);
             } else {
                 vh.iconView.setImageResource(R.drawable.ic_android);

@@ -105,8 +105,8 @@ public final class ItemClickListener implements View.OnClickListener {
                             // The extension is read from a file URI even when the FileProvider URI
                             // is the one being sent, so the lookup does not depend on the
                             // provider's URI format.
-                            final Uri fileFileUri = Uri.fromFile(file);
-                            String nativeMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fileFileUri.toString()));
+                            final Uri fileUri = Uri.fromFile(file);
+                            String nativeMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fileUri.toString()));
 
                             if (nativeMime != null) {
                                 // Only APKs get their exact MIME type, so package installers
