@@ -752,17 +752,17 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
                         // pane visible, the default of 3 stays.
                         int width = scrollView.getWidth();
                         int dp = (int) Math.ceil(width / activity.getResources().getDisplayMetrics().density);//converting to dp
-                        double columns = dp / 110f;//applying item relative ratio of width
+                        double x = dp / 110f;//applying item relative ratio of width
                         //round to the nearest whole column count
-                        spanCount = (int) (columns + .5);
+                        spanCount = (int) (x + .5);
                         if (spanCount <= 0)
                             spanCount = 1;
                     } else if (fileListLayout.getVisibility() == View.VISIBLE) {
                         int width = fileListLayout.getWidth();
                         int dp = (int) Math.ceil(width / activity.getResources().getDisplayMetrics().density);//converting to dp
-                        double columns = dp / 110f;//applying item relative ratio of width
+                        double x = dp / 110f;//applying item relative ratio of width
                         //round to the nearest whole column count
-                        spanCount = (int) (columns + .5);
+                        spanCount = (int) (x + .5);
                         if (spanCount <= 0)
                             spanCount = 1;
                     }
@@ -922,7 +922,8 @@ public final class ExplorerView extends Fragment implements View.OnClickListener
     }
 
     public final void onStart() {
-        // Keeps the keyboard hidden when the window appears; set before super.onStart.
+        // SOFT_INPUT_STATE_HIDDEN keeps the keyboard hidden
+        // when the window appears. It is set before super.onStart.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         super.onStart();
     }

@@ -106,8 +106,8 @@ public final class DriveAdapter extends RecyclerView.Adapter {
                 StatFs statFs = new StatFs(absolutePath);
                 long blockSize = statFs.getBlockSizeLong();
                 availableBytes = blockSize * statFs.getAvailableBlocksLong();
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
             }
             // If both lookups fail this shows 0 used; if only the available lookup fails, used
             // equals total.
@@ -117,8 +117,8 @@ public final class DriveAdapter extends RecyclerView.Adapter {
                 StatFs statFs = new StatFs(absolutePath);
                 long blockSize = statFs.getBlockSizeLong();
                 displayTotalBytes = blockSize * statFs.getBlockCountLong();
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (Exception e3) {
+                e3.printStackTrace();
             }
             sb.append(FileUtils.formatGb(displayTotalBytes));
             sb.append(" GB");

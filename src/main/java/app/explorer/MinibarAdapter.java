@@ -22,9 +22,9 @@ public final class MinibarAdapter extends BaseAdapter {
     public final Context context;
     public final List<Minibar.Item> items;
 
-    public MinibarAdapter(Context context, ArrayList<Minibar.Item> items) {
+    public MinibarAdapter(Context context, ArrayList<Minibar.Item> arrayList) {
         this.context = context;
-        this.items = items;
+        this.items = arrayList;
     }
 
     @Override

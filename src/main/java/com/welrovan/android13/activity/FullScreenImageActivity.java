@@ -111,7 +111,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reports success only for request 12 with RESULT_OK.
+        // Reports success only for request 12 with result code -1.
         if (requestCode == 12 && resultCode == RESULT_OK) {
             Toast.makeText(this, "Wallpaper applied successfully", Toast.LENGTH_LONG).show();
         }
@@ -283,7 +283,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                 break;
             case 1:
                 saveWallpaper(false);
-                FileUtils.shareImage(this, this.uri, null);
+                FileUtils.shareImage(this, this.uri, (String) null);
                 break;
             case 2:
                 // Saving runs on a separate thread through WallpaperSaver, not through
