@@ -8,8 +8,8 @@ import java.io.InputStream;
 import com.bumptech.glide.load.model.GlideUrl;
 import model.InstanceCache;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
-import model.SourceLoader;
-import model.SourceLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Options;
@@ -18,7 +18,7 @@ import com.bumptech.glide.load.Options;
  * Loads a GlideUrl as an InputStream and shares one url instance among equal urls when a cache is
  * given.
  */
-public final class CachedUrlLoader implements SourceLoader<GlideUrl, InputStream> {
+public final class CachedUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     /**
      * Defaults to 2500 unless the load options set a value. The key string identifies the option,
      * so renaming it loses values stored under the old key.
@@ -36,7 +36,7 @@ public final class CachedUrlLoader implements SourceLoader<GlideUrl, InputStream
     }
 
     @Override
-    public final LoadSpec<InputStream> createLoad(@NonNull GlideUrl model, int width, int height,
+    public final LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height,
     @NonNull Options options) {
         // Reuse an equal url instance from the cache, or remember this one.
         GlideUrl url = model;
@@ -60,11 +60,11 @@ public final class CachedUrlLoader implements SourceLoader<GlideUrl, InputStream
         }
 
         int timeout = options.get(timeoutOption);
-        return new LoadSpec<>(url, new com.bumptech.glide.load.data.HttpUrlFetcher(url, timeout));
+        return new LoadData<>(url, new com.bumptech.glide.load.data.HttpUrlFetcher(url, timeout));
     }
 
     @Override
-    public final boolean canLoad(@NonNull GlideUrl model) {
+    public final boolean handles(@NonNull GlideUrl model) {
         // Accepts every url.
         return true;
     }
@@ -72,7 +72,7 @@ public final class CachedUrlLoader implements SourceLoader<GlideUrl, InputStream
     /**
      * Factory for {@link CachedUrlLoader}s.
      */
-    public static final class CachedUrlLoaderFactory implements SourceLoaderFactory<GlideUrl, InputStream> {
+    public static final class CachedUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * One cache per factory, shared by every loader the factory creates.
          */
@@ -80,9 +80,13 @@ public final class CachedUrlLoader implements SourceLoader<GlideUrl, InputStream
 
         @NonNull
         @Override
-        public final SourceLoader<GlideUrl, InputStream> create(
+        public final ModelLoader<GlideUrl, InputStream> build(
         MultiModelLoaderFactory multiFactory) {
             return new CachedUrlLoader(modelCache);
+        }
+
+        @Override
+        public final void teardown() {
         }
     }
 }

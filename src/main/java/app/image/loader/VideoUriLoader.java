@@ -17,15 +17,15 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
-import model.SourceLoader;
-import model.SourceLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import com.bumptech.glide.load.Options;
 
 /**
  * Video counterpart of UriThumbnailLoader, with the same size limits plus a frame time check.
  */
-public final class VideoUriLoader implements SourceLoader<Uri, InputStream> {
+public final class VideoUriLoader implements ModelLoader<Uri, InputStream> {
 
     public final Context context;
 
@@ -34,15 +34,15 @@ public final class VideoUriLoader implements SourceLoader<Uri, InputStream> {
     }
 
     @Override
-    public final boolean canLoad(@NonNull Uri uri) {
-        // This is the exact negation of the video test in UriThumbnailLoader.canLoad, so a media
+    public final boolean handles(@NonNull Uri uri) {
+        // This is the exact negation of the video test in UriThumbnailLoader.handles, so a media
         // uri matches only one of the two loaders.
         return MediaStoreUtil.isMediaStoreUri(uri) && uri.getPathSegments().contains("video");
     }
 
     @Nullable
     @Override
-    public final LoadSpec<InputStream> createLoad(
+    public final LoadData<InputStream> buildLoadData(
             @NonNull Uri uri, int width, int height, @NonNull Options options) {
         // Same 512 by 384 limit and MIN_VALUE check as UriThumbnailLoader.
         final boolean isThumbnail =
@@ -63,7 +63,7 @@ public final class VideoUriLoader implements SourceLoader<Uri, InputStream> {
             return null;
         }
 
-        return new LoadSpec<>(
+        return new LoadData<>(
                 new ObjectKey(uri),
                 ThumbFetcher.buildVideoFetcher(context, uri)
         );
@@ -72,7 +72,7 @@ public final class VideoUriLoader implements SourceLoader<Uri, InputStream> {
     /**
      * Factory for {@link VideoUriLoader}s.
      */
-    public static final class VideoUriLoaderFactory implements SourceLoaderFactory<Uri, InputStream> {
+    public static final class VideoUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
         public final Context context;
 
         public VideoUriLoaderFactory(Context context) {
@@ -81,9 +81,13 @@ public final class VideoUriLoader implements SourceLoader<Uri, InputStream> {
 
         @NonNull
         @Override
-        public final SourceLoader<Uri, InputStream> create(
+        public final ModelLoader<Uri, InputStream> build(
             MultiModelLoaderFactory multiFactory) {
             return new VideoUriLoader(context);
+        }
+
+        @Override
+        public final void teardown() {
         }
     }
 }
