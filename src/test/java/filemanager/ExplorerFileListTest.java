@@ -20,7 +20,7 @@ import java.nio.file.Paths;
 
 import model.FileItem;
 
-/** Job 2: the file list's rows, taps on them and the back button. */
+/** The file list's rows, taps on them and the back button. */
 public class ExplorerFileListTest extends ExplorerTestBase {
     private void assertRow(String name, int icon, String meta) {
         assertEquals(name, icon, shadowOf(((ImageView) row(name).findViewById(R.id.explorer_resIcon)).getDrawable())

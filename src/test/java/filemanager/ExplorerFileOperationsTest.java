@@ -19,7 +19,7 @@ import java.io.File;
 import model.FileItem;
 import model.MenuEntry;
 
-/** Job 3, the More menu's order, select all and the file operations. */
+/** The More menu's order, select all and the file operations. */
 public class ExplorerFileOperationsTest extends ExplorerTestBase {
     @Test
     public void moreMenuInItsOrderSelectsAndUnselectsAll() throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
-/** Job 1: the home pane's categories and drives, and where each one leads. */
+/** The home pane's categories and drives, and where each one leads. */
 public class ExplorerHomePaneTest extends ExplorerTestBase {
     @Test
     public void homePaneListsCategoriesInOrderAndDrivesWithTheirSpace() {

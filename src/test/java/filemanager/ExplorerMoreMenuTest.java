@@ -28,7 +28,7 @@ import java.util.zip.ZipOutputStream;
 
 import model.DesktopItem;
 
-/** Job 3, the More menu's other entries: compress, decompress, shortcut, share and new folder. */
+/** The More menu's other entries: compress, decompress, shortcut, share and new folder. */
 public class ExplorerMoreMenuTest extends ExplorerTestBase {
     private static final String DIR = DOCS + "/more", UNZIP_TOAST = "Please select a compressed file to unzip";
 

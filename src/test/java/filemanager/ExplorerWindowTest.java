@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import util.FileUtils;
 
-/** Job 4: the window's buttons, its theme and its banner. */
+/** The window's buttons, its theme and its banner. */
 public class ExplorerWindowTest extends ExplorerTestBase {
     private void click(int id) {
         explorer.rootView.findViewById(id).performClick();
